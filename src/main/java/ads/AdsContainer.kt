@@ -1,0 +1,24 @@
+package ads
+
+import adsbanner.AdProvider
+import adsrewarded.RewardedAdDecorator
+import adsshow.AdDisplayer
+import android.content.Context
+import consent.ConsentState
+
+abstract class AdsContainer {
+    var listener: ConsentState? = null
+        set(value) {
+            // The field is set before notifying, so notifyListenerChanged reads the new listener;
+            // this runs on every assignment, including null or an unchanged value.
+            field = value
+            notifyListenerChanged()
+        }
+
+    abstract fun init(context: Context)
+    abstract val banner: AdProvider
+    abstract val interstitial: AdDisplayer
+    abstract val fullScreen: RewardedAdDecorator
+
+    abstract fun notifyListenerChanged()
+}

@@ -1,0 +1,8 @@
+package adsshow
+
+/**
+ * Single-method contract for objects whose resources are released by calling destroy().
+ */
+interface Destroyable {
+    fun destroy()
+}

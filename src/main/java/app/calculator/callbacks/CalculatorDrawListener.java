@@ -1,0 +1,23 @@
+package app.calculator.callbacks;
+
+import android.view.ViewTreeObserver;
+
+import ru.almeto.modern.calculator.lib.fragments.CalculatorFragment;
+
+/**
+ * Called on every draw pass of the observed tree, so enableTabloScrollingFor repeats until
+ * removed.
+ */
+public final class CalculatorDrawListener implements ViewTreeObserver.OnDrawListener {
+   public final CalculatorFragment calculatorFragment;
+
+   public CalculatorDrawListener(CalculatorFragment calculatorFragment) {
+      super();
+      this.calculatorFragment = calculatorFragment;
+   }
+
+   @Override
+   public final void onDraw() {
+      CalculatorFragment.enableTabloScrollingFor(this.calculatorFragment);
+   }
+}

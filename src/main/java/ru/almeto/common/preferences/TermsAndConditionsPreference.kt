@@ -1,0 +1,50 @@
+package ru.almeto.common.preferences
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.preference.Preference
+import common.PreferenceStrings
+import common.WebLinks
+
+/**
+ * Opens the terms and conditions page on click.
+ */
+internal class TermsAndConditionsPreference : Preference, Preference.OnPreferenceClickListener {
+
+    constructor(context: Context) : super(context) {
+        setupPreference()
+    }
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        setupPreference()
+    }
+
+    constructor(
+        context: Context,
+        attrs: AttributeSet?,
+        defStyleAttr: Int
+    ) : super(context, attrs, defStyleAttr) {
+        setupPreference()
+    }
+
+    constructor(
+        context: Context,
+        attrs: AttributeSet?,
+        defStyleAttr: Int,
+        defStyleRes: Int
+    ) : super(context, attrs, defStyleAttr, defStyleRes) {
+        setupPreference()
+    }
+
+    private fun setupPreference() {
+        setTitle(PreferenceStrings.TERMS_TITLE)
+        onPreferenceClickListener = this
+    }
+
+    override fun onPreferenceClick(preference: Preference): Boolean {
+        // The URL is a string resource, read when clicked so it matches the current configuration.
+        WebLinks.openUrl(context, context.getString(PreferenceStrings.TERMS_URL))
+        // true marks the click as handled.
+        return true
+    }
+}

@@ -1,0 +1,198 @@
+package ru.almeto.modern.calculator.lib.fragments;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+import androidx.preference.Preference;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import h4.b_2;
+
+import app.backpress.TypedPreferenceFragment;
+
+import n0.m_2;
+import n0.w_2;
+
+import ru.almeto.common.preferences.ConsentPreference;
+import ru.almeto.components.lib.preferences.LinkPreferenceX;
+import ru.almeto.modern.calculator.R;
+import ru.almeto.modern.calculator.lib.Calculator;
+import ru.almeto.modern.calculator.lib.viewmodels.AdsViewModel;
+import ru.almeto.modern.calculator.lib.viewmodels.CalculatorViewModel;
+
+import settings.AppInitializer;
+
+/**
+ * Shows settings section
+ */
+
+public class SettingsFragment extends TypedPreferenceFragment<Calculator> implements Preference.OnPreferenceClickListener {
+
+    /**
+     * The rewarded-ad entry is kept in a field so that a1 can re-evaluate it after
+     * onCreatePreferences has built the screen.
+     */
+    AdsViewModel adsViewModel;
+    Preference rewardedAdPreference;
+
+    @Override
+    public void V0() {
+        super.V0();
+    }
+
+    /**
+     * This repeats the no-ads check from onCreatePreferences, so a no-ads state that changes after
+     * the screen was built is applied here. It does nothing until both the view model and the
+     * preference exist.
+     */
+    @Override
+    public void a1() {
+        if (adsViewModel != null && rewardedAdPreference != null) {
+            if (adsViewModel.isNoAds()) {
+                rewardedAdPreference.m0(false);
+                rewardedAdPreference.A0(false);
+            } else {
+                rewardedAdPreference.setOnPreferenceClickListener(this);
+            }
+        }
+        super.a1();
+    }
+
+    /**
+     * This returns before loading any XML when either the context or the host activity is missing,
+     * so every field of this fragment stays null.
+     */
+    @Override
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+
+        Context context = E();
+        Calculator activity = getHostActivity();
+        if (context == null || activity == null) return;
+
+        //Load the preferences from an XML resource
+        l2(R.xml.settings, rootKey);
+
+        adsViewModel = activity.getAdsProvider().get(AdsViewModel.class);
+
+        Preference clearHistoryPref = c(Z().getString(R.string.key_clear_history));
+        Preference changeThemePref = c(f0(R.string.key_color));
+        rewardedAdPreference = c(Z().getString(R.string.key_rewarded_ad));
+        ConsentPreference consentPreference = (ConsentPreference) c("CONSENT");
+
+        AppInitializer.getInstance().initConsentPreference(E(), consentPreference);
+
+        // With no ads view model, the entry is treated as if ads are off and gets no click
+        // listener. This guarantees that onPreferenceClick never sees a rewarded-ad click with a
+        // null view model.
+        if (rewardedAdPreference != null) {
+            if (adsViewModel == null || adsViewModel.isNoAds()) {
+                rewardedAdPreference.m0(false);
+                rewardedAdPreference.A0(false);
+            } else {
+                rewardedAdPreference.setOnPreferenceClickListener(this);
+            }
+        }
+
+        if (changeThemePref != null) {
+            changeThemePref.setOnPreferenceClickListener(this);
+        }
+
+        if (clearHistoryPref != null) {
+            clearHistoryPref.setOnPreferenceClickListener(this);
+        }
+
+        // Both URLs are built from this package's name. One is the primary link and the other is
+        // the fallback.
+        LinkPreferenceX ratePreferenceX = (LinkPreferenceX) c("RATE_APP");
+        if (ratePreferenceX != null) {
+            ratePreferenceX.setUrl(g0(R.string.c_app_path, context.getPackageName()));
+            ratePreferenceX.setFallbackUrl(
+                    g0(R.string.c_app_web_path, context.getPackageName()));
+        }
+
+        // A missing package is only reported to Crashlytics, so the about entry keeps its XML
+        // summary.
+        try {
+            Preference aboutPref = c(Z().getString(R.string.key_about));
+            String version = Z().getString(R.string.p_version);
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            if (aboutPref != null)
+                aboutPref.w0(version + "   " + info.versionName);
+        } catch (PackageManager.NameNotFoundException e) {
+            FirebaseCrashlytics.getInstance().recordException(e);
+        }
+    }
+
+    /**
+     * Keys are matched case-insensitively against the resource strings. Clicks on unknown keys
+     * fall through to return false.
+     */
+    @Override
+    public boolean onPreferenceClick(Preference preference) {
+        if (E() == null) return false;
+        if (preference.q().equalsIgnoreCase(Z().getString(R.string.key_clear_history))) {
+            showClearHistoryDialog();
+        } else if (preference.q().equalsIgnoreCase(f0(R.string.key_color))) {
+            if (k0() == null) return false;
+            m_2 nd = w_2.b(k0()).A();
+            if (nd == null) return false;
+            // Navigation is issued only while the current destination is nav_settings. A repeated
+            // tap after navigation has started therefore does nothing.
+            if (nd.o() == R.id.nav_settings) {
+                w_2.b(k0()).K(R.id.settings_to_themes);
+            }
+        } else if (preference.q().equalsIgnoreCase(Z().getString(R.string.key_rewarded_ad))) {
+            if (k0() == null || adsViewModel == null) return false;
+            m_2 nd = w_2.b(k0()).A();
+            if (nd == null) return false;
+            if (nd.o() == R.id.nav_settings) {
+                // The rewarded ad is initialized before navigating to go_remove_ads, so the
+                // destination finds it already started.
+                adsViewModel.initializeRewardedAd(getHostActivity());
+                w_2.b(k0()).K(R.id.go_remove_ads);
+            }
+        }
+        // This always returns false, including after a handled click.
+        return false;
+    }
+
+    /**
+     * The dialog is built only while a context exists. "No" is wired to a listener that does
+     * nothing.
+     */
+    private void showClearHistoryDialog() {
+        final Context context = E();
+        if (context == null) return;
+        final DialogInterface.OnClickListener ignoreClickListener = SettingsFragment::ignoreDialogClick;
+        final DialogInterface.OnClickListener clearClickListener = (dialog, which) -> onClearHistoryConfirmed(dialog, which);
+        new b_2(context)
+                .I(R.string.p_clear_history_title)
+                .y(R.string.p_clear_history_question)
+                .E(android.R.string.yes, clearClickListener)
+                .B(android.R.string.no, ignoreClickListener)
+                .a().show();
+    }
+
+    private static void ignoreDialogClick(DialogInterface dialog, int which) {
+        doNothing(dialog, which);
+    }
+
+    private void onClearHistoryConfirmed(DialogInterface dialog, int which) {
+        Context context = E();
+        if (context == null) return;
+        Calculator activity = getHostActivity();
+        if (activity == null) return;
+        // The view model comes from the activity's provider, not this fragment's. Clearing history
+        // therefore reaches the model that the calculator screen uses.
+        CalculatorViewModel calculatorViewModel = activity.getActivityProvider().get(CalculatorViewModel.class);
+        calculatorViewModel.clearHistory();
+    }
+
+    private static void doNothing(DialogInterface dialog, int which) {
+    }
+
+}

@@ -1,0 +1,22 @@
+package ru.almeto.modern.calculator.lib.viewmodels;
+
+import java.util.UUID;
+
+/**
+ * Passes the captured request id to finishRequest when run.
+ */
+class CancelRequestTask implements Runnable {
+
+    private final CalculatorViewModel viewModel;
+    private final UUID requestId;
+
+    public CancelRequestTask(CalculatorViewModel viewModel, UUID requestId) {
+        this.viewModel = viewModel;
+        this.requestId = requestId;
+    }
+
+    @Override
+    public final void run() {
+        viewModel.finishRequest(requestId);
+    }
+}

@@ -1,0 +1,20 @@
+package ru.almeto.modern.calculator.lib.viewmodels;
+
+import core.CalculatorEngine;
+
+/**
+ * Lets the engine's dismiss be posted as a Runnable.
+ */
+class DismissTask implements Runnable {
+
+    private final CalculatorEngine handler;
+
+    public DismissTask(CalculatorEngine handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public final void run() {
+        handler.dismiss();
+    }
+}

@@ -1,0 +1,22 @@
+package ru.almeto.modern.calculator.lib.viewmodels;
+
+import java.util.UUID;
+
+/**
+ * Passes the captured request id to delayProgress when run.
+ */
+class RemoveRequestTask implements Runnable {
+
+    private final CalculatorViewModel viewModel;
+    private final UUID requestId;
+
+    public RemoveRequestTask(CalculatorViewModel viewModel, UUID requestId) {
+        this.viewModel = viewModel;
+        this.requestId = requestId;
+    }
+
+    @Override
+    public final void run() {
+        viewModel.delayProgress(requestId);
+    }
+}
