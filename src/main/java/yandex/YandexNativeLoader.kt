@@ -34,9 +34,8 @@ internal class YandexNativeLoader(private val initializer: YandexAdsInitializer)
                 override fun onAdsLoaded(nativeAds: MutableList<NativeAd>) {
                     for (nativeAd in nativeAds) {
                         counter++
-                        if (counter >= count) break
-
                         listener.onAdLoaded(YandexNativeAd(nativeAd))
+                        if (counter >= count) break
                     }
 
                     if (counter >= count) listener.onLoadFinished()

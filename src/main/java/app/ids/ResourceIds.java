@@ -11,9 +11,9 @@ public final class ResourceIds {
     public static final int idThird;
 
     static {
-        idFirst = R.id.bt_Zero;
-        idSecond = R.id.bt_Three;
-        idThird = R.id.bt_Nine;
+        idFirst = R.id.bt_0;
+        idSecond = R.id.bt_3;
+        idThird = R.id.bt_9;
     }
 
 }

@@ -7,7 +7,7 @@ import engine.CalculatorEngine;
 import engine.InputException;
 import engine.NumberFormats;
 import ru.almeto.modern.calculator.lib.Calculator;
-import util.Strings;
+import ru.almeto.components.lib.Util;
 
 /**
  * Base for button handlers; each subclass decides from the engine text, usually its last
@@ -30,17 +30,17 @@ public abstract class CalculatorAction {
     }
 
     /**
-     * Matches Calculator.CLOSE_BRACKET; ReplaceOperandAction uses this to find bracket groups.
+     * Matches Calculator.CLOSE_PAREN; ReplaceOperandAction uses this to find bracket groups.
      */
     protected boolean isConstantR(String text) {
-        return Calculator.CLOSE_BRACKET.equalsIgnoreCase(text);
+        return Calculator.CLOSE_PAREN.equalsIgnoreCase(text);
     }
 
     /**
      * Matches the symbols e and π.
      */
     protected boolean isEulerOrPi(String text) {
-        return Strings.equalsAny(true,
+        return Util.OneOf(true,
                 text, "e", "\u03c0");
     }
 
@@ -50,7 +50,7 @@ public abstract class CalculatorAction {
      * matches; each call formats all ten values.
      */
     protected boolean isDigit(String digit) {
-        return Strings.equalsAny(true,  digit,
+        return Util.OneOf(true,  digit,
                 NumberFormats.getInstance().format(BigDecimal.valueOf(0)),
                 NumberFormats.getInstance().format(BigDecimal.valueOf(1)),
                 NumberFormats.getInstance().format(BigDecimal.valueOf(2)),
@@ -68,14 +68,14 @@ public abstract class CalculatorAction {
     }
 
     /**
-     * Matches Calculator.OPEN_BRACKET only.
+     * Matches Calculator.OPEN_PAREN only.
      */
     protected boolean isUnaryOperator(String text) {
-        return Calculator.OPEN_BRACKET.equalsIgnoreCase(text);
+        return Calculator.OPEN_PAREN.equalsIgnoreCase(text);
     }
 
     protected boolean isBinaryOperator(String text) {
-        return Strings.equalsAny(true ,
+        return Util.OneOf(true ,
                 text,
                 Calculator.OPERATOR_MINUS,
                 Calculator.OPERATOR_PLUS,
@@ -96,7 +96,7 @@ public abstract class CalculatorAction {
      * applies to.
      */
     protected boolean isPostfixOperator(String text) {
-        return Strings.equalsAny(true,
+        return Util.OneOf(true,
                 text,
                 "\u00b3",
                 "\u00b2",

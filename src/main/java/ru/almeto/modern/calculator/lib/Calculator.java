@@ -35,7 +35,7 @@ import ru.almeto.modern.calculator.lib.viewmodels.CalculatorViewModel;
 import appcore.AppInitializer;
 import appcore.AppStateListener;
 import appcore.InstallSourceListener;
-import appcore.SettingsStore;
+import core.SettingsStore;
 
 import app.theme.ThemeRegistry;
 
@@ -184,7 +184,7 @@ public class Calculator
         }
 
         // The theme must be set before setContentView so the inflated views get its attributes.
-        setTheme(ThemeRegistry.getTheme(SettingsStore.getInstance().getThemeId()).getStyleRes());
+        setTheme(ThemeRegistry.getTheme(SettingsStore.getInstance().getColorIndex()).getStyleRes());
 
         setContentView(R.layout.activity_calculator);
         contentView = findViewById(android.R.id.content);

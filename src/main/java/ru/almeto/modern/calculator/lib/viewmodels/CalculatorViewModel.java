@@ -12,10 +12,10 @@ import java.util.UUID;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import ru.almeto.components.lib.binding.ObservableViewModel;
-import core.CalculationException;
-import core.CalculatorEngine;
-import core.InputException;
-import core.NumberFormats;
+import engine.CalculationException;
+import engine.CalculatorEngine;
+import engine.InputException;
+import engine.NumberFormats;
 
 public class CalculatorViewModel extends ObservableViewModel {
 	public boolean inProgress;
@@ -234,6 +234,10 @@ public class CalculatorViewModel extends ObservableViewModel {
 	}
 	public List<CalculatorEngine.EngineEntry> getHistory() {
 		return engine.getHistory();
+	}
+
+	public void clearHistory() {
+		engine.clearHistory();
 	}
 
 	public String getExpression() {

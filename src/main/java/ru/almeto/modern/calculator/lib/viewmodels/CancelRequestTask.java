@@ -17,6 +17,6 @@ class CancelRequestTask implements Runnable {
 
     @Override
     public final void run() {
-        viewModel.finishRequest(requestId);
+        CalculatorViewModel.invokeFinishRequest(viewModel, requestId);
     }
 }

@@ -1,6 +1,6 @@
 package ru.almeto.modern.calculator.lib.viewmodels;
 
-import core.CalculatorEngine;
+import engine.CalculatorEngine;
 
 /**
  * Lets the engine's dismiss be posted as a Runnable.

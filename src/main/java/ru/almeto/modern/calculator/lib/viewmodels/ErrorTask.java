@@ -15,6 +15,6 @@ class ErrorTask implements Runnable {
 
     @Override
     public final void run() {
-        viewModel.reportError(error);
+        CalculatorViewModel.invokeReportError(viewModel, error);
     }
 }

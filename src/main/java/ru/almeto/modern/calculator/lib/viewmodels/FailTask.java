@@ -14,6 +14,6 @@ class FailTask implements Runnable {
 
     @Override
     public final void run() {
-        viewModel.reportFailure(error);
+        CalculatorViewModel.invokeReportFailure(viewModel, error);
     }
 }

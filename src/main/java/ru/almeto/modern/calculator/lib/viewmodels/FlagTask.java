@@ -15,6 +15,6 @@ class FlagTask implements Runnable {
 
     @Override
     public final void run() {
-        viewModel.updateInProgress(flag);
+        CalculatorViewModel.invokeUpdateInProgress(viewModel, flag);
     }
 }

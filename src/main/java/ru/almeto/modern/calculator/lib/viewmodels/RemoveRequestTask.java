@@ -17,6 +17,6 @@ class RemoveRequestTask implements Runnable {
 
     @Override
     public final void run() {
-        viewModel.delayProgress(requestId);
+        CalculatorViewModel.invokeDelayProgress(viewModel, requestId);
     }
 }

@@ -19,6 +19,6 @@ class ReplaceRequestTask implements Runnable {
 
     @Override
     public final void run() {
-        viewModel.updateIfCurrent(requestId, replace);
+        CalculatorViewModel.invokeUpdateIfCurrent(viewModel, requestId, replace);
     }
 }

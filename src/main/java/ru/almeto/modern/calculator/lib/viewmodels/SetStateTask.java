@@ -14,6 +14,6 @@ class SetStateTask implements Runnable {
 
     @Override
     public final void run() {
-        viewModel.runOperation(state);
+        CalculatorViewModel.invokeRunOperation(viewModel, state);
     }
 }

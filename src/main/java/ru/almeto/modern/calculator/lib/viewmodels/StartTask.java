@@ -12,6 +12,6 @@ class StartTask implements Runnable {
 
     @Override
     public final void run() {
-        viewModel.refreshDisplay();
+        CalculatorViewModel.invokeRefreshDisplay(viewModel);
     }
 }

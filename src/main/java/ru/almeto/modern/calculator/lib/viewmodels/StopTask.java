@@ -12,6 +12,6 @@ class StopTask implements Runnable {
 
     @Override
     public final void run() {
-        viewModel.finishCalculation();
+        CalculatorViewModel.invokeFinishCalculation(viewModel);
     }
 }

@@ -1,0 +1,6 @@
+package adsbanner
+
+interface AdsCallback {
+    fun onAdLoaded()
+    fun onAdFailedToLoad()
+}

@@ -1,0 +1,6 @@
+package adsloader
+
+/**
+ * The loading defaults a container is built with; the built-in ones need no settings.
+ */
+class AdsLoaderDefaults

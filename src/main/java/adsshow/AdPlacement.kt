@@ -1,0 +1,6 @@
+package adsshow
+
+enum class AdPlacement {
+    Top,
+    Bottom
+}

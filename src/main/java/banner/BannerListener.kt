@@ -1,0 +1,6 @@
+package banner
+
+interface BannerListener {
+    fun onAdLoaded()
+    fun onAdFailedToLoad()
+}

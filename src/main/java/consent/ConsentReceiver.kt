@@ -1,0 +1,5 @@
+package consent
+
+interface ConsentReceiver {
+    fun onConsentChanged(state: ConsentState?)
+}

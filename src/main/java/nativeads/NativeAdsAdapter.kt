@@ -1,0 +1,7 @@
+package nativeads
+
+import android.app.Activity
+
+interface NativeAdsAdapter {
+    fun loadAds(activity: Activity, count: Int, listener: NativeAdsCallback)
+}

@@ -1,0 +1,6 @@
+package rewarded
+
+interface RewardedLoadCallback {
+    fun onAdLoaded()
+    fun onAdFailedToLoad()
+}

@@ -1,0 +1,7 @@
+package rewarded
+
+interface RewardedShowCallback {
+    fun onAdDismissed()
+    fun onAdFailed()
+    fun onRewarded()
+}

@@ -1,0 +1,27 @@
+/* Stand-in for the data-binding runtime's PropertyChangeRegistry (a(cb) adds, j(cb) removes), on
+ * databinding-common's CallbackRegistry. */
+package androidx.databinding;
+
+public class PropertyChangeRegistry
+        extends CallbackRegistry<Observable.OnPropertyChangedCallback, Observable, Void> {
+    private static final CallbackRegistry.NotifierCallback<Observable.OnPropertyChangedCallback, Observable, Void> NOTIFIER =
+            new CallbackRegistry.NotifierCallback<Observable.OnPropertyChangedCallback, Observable, Void>() {
+                @Override
+                public void onNotifyCallback(Observable.OnPropertyChangedCallback callback, Observable sender,
+                                             int propertyId, Void arg) {
+                    callback.onPropertyChanged(sender, propertyId);
+                }
+            };
+
+    public PropertyChangeRegistry() {
+        super(NOTIFIER);
+    }
+
+    public void a(Observable.OnPropertyChangedCallback callback) {
+        add(callback);
+    }
+
+    public void j(Observable.OnPropertyChangedCallback callback) {
+        remove(callback);
+    }
+}
