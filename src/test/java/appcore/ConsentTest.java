@@ -1,0 +1,73 @@
+package appcore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.yandex.mobile.ads.common.MobileAds;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import consent.ConsentDecorator;
+import consent.ConsentReceiver;
+import consent.ConsentState;
+import ru.almeto.modern.calculator.lib.AdsManager;
+import ru.almeto.modern.calculator.lib.AdsModule;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConsentTest {
+    private static void answer(int button) {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theChoiceIsStoredAndReachesTheReceiver() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ConsentDecorator decorator = AdsModule.createConsentDecorator();
+        assertNull(decorator.getState(activity));
+        List<ConsentState> received = new ArrayList<>();
+        decorator.show(activity, new ConsentReceiver() {
+            @Override
+            public void onConsentChanged(ConsentState state) {
+                received.add(state);
+            }
+        });
+        answer(DialogInterface.BUTTON_POSITIVE);
+
+        assertEquals(1, received.size());
+        assertTrue(received.get(0).isGranted());
+        assertTrue(decorator.getState(activity).isGranted());
+    }
+
+    @Test
+    public void startAsksOnceAndHandsTheAnswerToTheAdSdk() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AdsManager.getInstance(activity).initialize(activity);
+        AppInitializer.getInstance().start(activity);
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(MobileAds.getUserConsent());
+
+        // Answered once, it is not asked again.
+        AlertDialog asked = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        AppInitializer.getInstance().start(activity);
+        assertEquals(asked, ShadowAlertDialog.getLatestDialog());
+        AdsManager.onActivityDestroy();
+    }
+}
