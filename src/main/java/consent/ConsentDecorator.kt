@@ -3,10 +3,15 @@ package consent
 import android.app.AlertDialog
 import android.content.Context
 import android.preference.PreferenceManager
+import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.h_2
+import consentbinding.ConsentDialogBinding
+import consentlayout.DataBindingIds
+import ru.almeto.modern.calculator.R
 
 /**
- * Asks for consent of one type and version, stores the answer and hands it to the receiver.
+ * Asks for consent of one type and version in the consent dialog, stores the answer and hands it
+ * to the receiver.
  */
 class ConsentDecorator(private val version: Int, private val type: ConsentType) {
     private val key: String
@@ -19,16 +24,21 @@ class ConsentDecorator(private val version: Int, private val type: ConsentType) 
     }
 
     fun show(activity: h_2, receiver: ConsentReceiver) {
-        AlertDialog.Builder(activity)
-            .setTitle(android.R.string.dialog_alert_title)
-            .setMessage("Personalised ads and usage statistics help keep this app free. Do you agree?")
-            .setPositiveButton(android.R.string.ok) { _, _ -> record(activity, true, receiver) }
-            .setNegativeButton(android.R.string.cancel) { _, _ -> record(activity, false, receiver) }
-            .show()
+        val binding: ConsentDialogBinding =
+            DataBindingUtil.inflate(activity.layoutInflater, DataBindingIds.CONSENT_DIALOG, null, false)
+        val dialog = AlertDialog.Builder(activity)
+            .setTitle(R.string.consent_title)
+            .setView(binding.root)
+            .setCancelable(false)
+            .create()
+        binding.btAccept.setOnClickListener { record(activity, true, receiver, dialog) }
+        binding.btDecline.setOnClickListener { record(activity, false, receiver, dialog) }
+        dialog.show()
     }
 
-    private fun record(context: Context, granted: Boolean, receiver: ConsentReceiver) {
+    private fun record(context: Context, granted: Boolean, receiver: ConsentReceiver, dialog: AlertDialog) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(key, granted).apply()
+        dialog.dismiss()
         receiver.onConsentChanged(ConsentState(granted))
     }
 }

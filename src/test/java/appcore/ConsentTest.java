@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -26,14 +24,14 @@ import java.util.List;
 import consent.ConsentDecorator;
 import consent.ConsentReceiver;
 import consent.ConsentState;
+import ru.almeto.modern.calculator.R;
 import ru.almeto.modern.calculator.lib.AdsManager;
 import ru.almeto.modern.calculator.lib.AdsModule;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConsentTest {
     private static void answer(int button) {
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        dialog.getButton(button).performClick();
+        ShadowAlertDialog.getLatestDialog().findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -49,7 +47,7 @@ public class ConsentTest {
                 received.add(state);
             }
         });
-        answer(DialogInterface.BUTTON_POSITIVE);
+        answer(R.id.bt_Accept);
 
         assertEquals(1, received.size());
         assertTrue(received.get(0).isGranted());
@@ -61,11 +59,11 @@ public class ConsentTest {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         AdsManager.getInstance(activity).initialize(activity);
         AppInitializer.getInstance().start(activity);
-        answer(DialogInterface.BUTTON_NEGATIVE);
+        answer(R.id.bt_Decline);
         assertFalse(MobileAds.getUserConsent());
 
         // Answered once, it is not asked again.
-        AlertDialog asked = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        android.app.Dialog asked = ShadowAlertDialog.getLatestDialog();
         AppInitializer.getInstance().start(activity);
         assertEquals(asked, ShadowAlertDialog.getLatestDialog());
         AdsManager.onActivityDestroy();

@@ -3,7 +3,7 @@ package ru.almeto.common.ui
 import android.view.KeyEvent
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentManager
-import backpress.BackPressHandler
+import app.backpress.BackPressHandler
 
 /**
  * Активность на AppCompatActivity, обрабатывающая KEYCODE_BACK в onKeyUp:
@@ -29,7 +29,7 @@ abstract class BackAppCompatActivity : AppCompatActivity() {
         for (f in fm.fragments) {
             // A fragment gets the press before its own children, and the first true return stops
             // the walk, so later siblings are never asked.
-            if (f is BackPressHandler && f.handleBackPress()) return true
+            if (f is BackPressHandler && f.handleBack()) return true
             if (dispatchBackToFragments(f.childFragmentManager)) return true
         }
         return false

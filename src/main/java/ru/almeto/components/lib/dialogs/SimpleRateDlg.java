@@ -23,7 +23,7 @@ public class SimpleRateDlg implements DialogInterface.OnClickListener {
 
     public SimpleRateDlg(Context ctx) {
         this(ctx, R.drawable.ic_launcher, ctx.getResources().getString(R.string.rate_text), ctx.getResources().getString(R.string.rate_title),
-             ctx.getResources().getString(R.string.c_app_path));
+             ctx.getResources().getString(R.string.c_app_path, ctx.getPackageName()));
     }
 
     public SimpleRateDlg(Context ctx, int imageResId, String text, String title, String path) {

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import back.BackPressHandler;
+import app.backpress.BackPressHandler;
 
 public abstract class BackAppCompatActivity extends AppCompatActivity {
     @Override
@@ -39,7 +39,7 @@ public abstract class BackAppCompatActivity extends AppCompatActivity {
         for (Fragment f: fm.getFragments()) {
             // A parent fragment is asked before its children, so if it consumes the press its
             // children never see it. Siblings are tried in getFragments order.
-            if (f instanceof BackPressHandler backPressHandler && backPressHandler.handleBackPress()) {
+            if (f instanceof BackPressHandler backPressHandler && backPressHandler.handleBack()) {
                 return true;
             }
             if (dispatchBackToFragments(f.getChildFragmentManager()))

@@ -28,7 +28,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import ru.almeto.modern.calculator.R;
 import ru.almeto.modern.calculator.lib.Calculator;
 
-import settings.SettingsStore;
+import core.SettingsStore;
 
 import app.theme.FontInfo;
 import app.theme.FontSize;
@@ -362,5 +362,13 @@ public abstract class AutoSizeFragment extends TypedFragment<Calculator> {
         applyTextSize(rootView, actualSize, tf);
         SettingsStore.getInstance()
                 .saveTextSize(context, getPreferenceKey(), filePath, fontSize.getScale(), actualSize);
+    }
+
+    public static void runAutoSizeTablo(final AutoSizeFragment fragment) {
+        fragment.autoSizeTablo();
+    }
+
+    public static void runResizeAll(final AutoSizeFragment fragment, final View rootView) {
+        fragment.resizeAllNow(rootView);
     }
 }

@@ -44,11 +44,11 @@ import coachmark.CoachMarkHint;
 import coachmark.CoachMarkSequence;
 import coachmark.CoachMarkStep;
 
-import databinding.FragmentCalculatorBinding;
+import calculatorbinding.FragmentCalculatorBinding;
 
-import helpers.NumberFormats;
-import helpers.RatingDialog;
-import helpers.SettingsStore;
+import engine.NumberFormats;
+import ru.almeto.components.lib.dialogs.SimpleRateDlg;
+import core.SettingsStore;
 
 import history.HistoryAdapter;
 
@@ -445,7 +445,7 @@ public class CalculatorFragment extends AutoSizeFragment implements ViewTreeObse
     }
 
     @Override
-    public void onKeyPressed() {
+    public void onFinished() {
         vibrateShort();
     }
 
@@ -510,14 +510,14 @@ public class CalculatorFragment extends AutoSizeFragment implements ViewTreeObse
 
     private void logThemeEvent() {
         final Bundle bundle = new Bundle();
-        bundle.putString("theme", Z().getResourceName(ThemeRegistry.getTheme(SettingsStore.getInstance().getColorIndex()).getThemeResId()));
+        bundle.putString("theme", Z().getResourceName(ThemeRegistry.getTheme(SettingsStore.getInstance().getColorIndex()).getStyleRes()));
         analytics.logEvent("theme", bundle);
     }
 
     @Override
     public void onHistoryItemSelected() {
         if (null != viewModel) {
-            viewModel.applyHistory();
+            viewModel.confirmInput();
         }
         hideHistory();
     }
@@ -619,7 +619,7 @@ public class CalculatorFragment extends AutoSizeFragment implements ViewTreeObse
         if (hostPref.get() == null) {
             return;
         }
-        final RatingDialog ratingDialog = new RatingDialog(hostPref.get());
+        final SimpleRateDlg ratingDialog = new SimpleRateDlg(hostPref.get());
         ratingDialog.show();
     }
 }

@@ -91,7 +91,7 @@ public class PreviewFragment extends AutoSizeFragment {
         // The theme comes from the view model's color index, not from SettingsStore, so unsaved
         // choices can be previewed.
         return new ContextThemeWrapper(context, ThemeRegistry.getTheme(getLayoutVariant())
-                .getThemeResId());
+                .getStyleRes());
     }
 
     @Override

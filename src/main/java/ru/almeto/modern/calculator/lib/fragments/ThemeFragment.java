@@ -22,7 +22,7 @@ import ru.almeto.modern.calculator.R;
 import ru.almeto.modern.calculator.lib.Calculator;
 import ru.almeto.modern.calculator.lib.viewmodels.ThemeViewModel;
 
-import settings.SettingsStore;
+import core.SettingsStore;
 
 import adapters.FontAdapter;
 import adapters.ThemeAdapter;

@@ -41,49 +41,49 @@ public class ButtonViewModel extends ObservableViewModel {
 
 	public Drawable getNormalBackground(final Context context) {
 		return createDrawable(context,
-				ThemeRegistry.themes.get(styleIndex).getNormalColor());
+				ThemeRegistry.themes.get(styleIndex).getLastColor());
 	}
 
 	public Drawable getAltBackground(final Context context) {
 		// Null when the theme has no alternate color. The accent, active and selected backgrounds
 		// below follow the same rule.
 		return hasAltBackground() ? createDrawable(context,
-				ThemeRegistry.themes.get(styleIndex).getAltColor()) : null;
+				ThemeRegistry.themes.get(styleIndex).getSecondLastColor()) : null;
 	}
 
 	public Drawable getAccentBackground(final Context context) {
 		return hasAccentBackground() ? createDrawable(context,
-				ThemeRegistry.themes.get(styleIndex).getAccentColor()) : null;
+				ThemeRegistry.themes.get(styleIndex).getThirdLastColor()) : null;
 	}
 
 	public Drawable getActiveBackground(final Context context) {
 		return hasActiveBackground() ? createDrawable(context,
-				ThemeRegistry.themes.get(styleIndex).getActiveColor()) : null;
+				ThemeRegistry.themes.get(styleIndex).getFourthLastColor()) : null;
 	}
 
 	public Drawable getSelectedBackground(final Context context) {
 		return hasSelectedBackground() ? createDrawable(context,
-				ThemeRegistry.themes.get(styleIndex).getSelectedColor()) : null;
+				ThemeRegistry.themes.get(styleIndex).getFifthLastColor()) : null;
 	}
 
 	public String getLabel(final Context context) {
 		return context.getString(ThemeRegistry.themes.get(styleIndex)
-				.getLabelRes());
+				.getLabelResId());
 	}
 
 	public boolean hasAltBackground() {
-		return ThemeRegistry.themes.get(styleIndex).hasAlt();
+		return ThemeRegistry.themes.get(styleIndex).hasAtLeastTwoColors();
 	}
 
 	public boolean hasAccentBackground() {
-		return ThemeRegistry.themes.get(styleIndex).hasAccent();
+		return ThemeRegistry.themes.get(styleIndex).hasAtLeastThreeColors();
 	}
 
 	public boolean hasActiveBackground() {
-		return ThemeRegistry.themes.get(styleIndex).hasActive();
+		return ThemeRegistry.themes.get(styleIndex).hasAtLeastFourColors();
 	}
 
 	public boolean hasSelectedBackground() {
-		return ThemeRegistry.themes.get(styleIndex).hasSelected();
+		return ThemeRegistry.themes.get(styleIndex).hasAtLeastFiveColors();
 	}
 }

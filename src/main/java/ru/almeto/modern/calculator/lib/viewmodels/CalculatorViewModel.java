@@ -240,6 +240,13 @@ public class CalculatorViewModel extends ObservableViewModel {
 		engine.clearHistory();
 	}
 
+	/**
+	 * The formatted memory, empty while it holds nothing.
+	 */
+	public String getMemory() {
+		return engine.getMemory();
+	}
+
 	public String getExpression() {
 		return engine.getExpression();
 	}

@@ -64,7 +64,7 @@ public class ThemeViewModel extends ObservableViewModel {
 	}
 	public String getLabel(final Context context, final int fontIndex) {
 		// Looks up the passed index in Typography.fontSizes; the fontIndex field is not read.
-		return context.getString(Typography.fontSizes.get(fontIndex).getNameRes());
+		return context.getString(Typography.fontSizes.get(fontIndex).getLabelRes());
 	}
 	public int getColorIndex() {
 		if (!loaded) loadSettings();

@@ -22,7 +22,7 @@ public class TypefaceViewModel extends ObservableViewModel {
 	public Typeface loadTypeface(final Context context) {
 		if (typeface == null) {
 			typeface = Typeface.createFromAsset(context.getAssets(),
-					Typography.fonts.get(fontIndex).getAssetPath());
+					Typography.fonts.get(fontIndex).getFileName());
 		}
 		return typeface;
 	}
