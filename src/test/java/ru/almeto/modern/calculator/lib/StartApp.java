@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,10 +20,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 
 /**
  * Starts the app: launches Calculator, clicks the views named in -Dclicks one after another, then
@@ -38,18 +39,29 @@ import java.io.IOException;
 public class StartApp {
     private ActivityController<Calculator> controller;
 
-    /** Lets the worker threads finish and runs what they posted to the main thread. */
+    /**
+     * Lets the worker threads finish and runs what they post to the main thread, until it stays
+     * quiet for a while; then lets the running animations end.
+     */
     static void settle() {
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            SystemClock.sleep(10);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                return;
+        for (int round = 0; round < 2; round++) {
+            ShadowLooper main = shadowOf(Looper.getMainLooper());
+            long end = System.currentTimeMillis() + 5000;
+            for (int quiet = 0; quiet < 10 && System.currentTimeMillis() < end; ) {
+                if (main.isIdle()) {
+                    quiet++;
+                } else {
+                    quiet = 0;
+                    main.idle();
+                }
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    return;
+                }
             }
+            main.idleFor(Duration.ofMillis(600));
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static View findByText(View view, String text) {
