@@ -31,8 +31,8 @@ public class AppInitializer {
     public void start(Activity activity) {
         ConsentDecorator decorator = AdsModule.createConsentDecorator();
         ConsentState state = decorator.getState(activity);
-        if (state == null && activity instanceof androidx.fragment.app.h_2) {
-            decorator.show((androidx.fragment.app.h_2) activity, new ConsentReceiver() {
+        if (state == null && activity instanceof androidx.fragment.app.FragmentActivity) {
+            decorator.show((androidx.fragment.app.FragmentActivity) activity, new ConsentReceiver() {
                 @Override
                 public void onConsentChanged(ConsentState answer) {
                     applyConsent(activity, answer);

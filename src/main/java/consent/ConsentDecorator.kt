@@ -4,7 +4,7 @@ import android.app.AlertDialog
 import android.content.Context
 import android.preference.PreferenceManager
 import androidx.databinding.DataBindingUtil
-import androidx.fragment.app.h_2
+import androidx.fragment.app.FragmentActivity
 import consentbinding.ConsentDialogBinding
 import consentlayout.DataBindingIds
 import ru.almeto.modern.calculator.R
@@ -23,7 +23,7 @@ class ConsentDecorator(private val version: Int, private val type: ConsentType) 
         return if (preferences.contains(key)) ConsentState(preferences.getBoolean(key, false)) else null
     }
 
-    fun show(activity: h_2, receiver: ConsentReceiver) {
+    fun show(activity: FragmentActivity, receiver: ConsentReceiver) {
         val binding: ConsentDialogBinding =
             DataBindingUtil.inflate(activity.layoutInflater, DataBindingIds.CONSENT_DIALOG, null, false)
         val dialog = AlertDialog.Builder(activity)

@@ -16,7 +16,7 @@ public class Fragment implements ViewModelStoreOwner {
     private final ViewModelStore viewModelStore = new ViewModelStore();
     FragmentManager childFragmentManager;
     FragmentManager fragmentManager;
-    h_2 activity;
+    FragmentActivity activity;
     Fragment parentFragment;
     View view;
     int containerId;
@@ -24,7 +24,7 @@ public class Fragment implements ViewModelStoreOwner {
     boolean detached;
 
     /** getActivity() */
-    public final h_2 y() {
+    public final FragmentActivity y() {
         return activity;
     }
 

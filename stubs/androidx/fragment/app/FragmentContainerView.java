@@ -21,7 +21,7 @@ public class FragmentContainerView extends FrameLayout {
                 graphId = attrs.getAttributeResourceValue(i, 0);
             }
         }
-        if (className == null || !(context instanceof h_2)) {
+        if (className == null || !(context instanceof FragmentActivity)) {
             return;
         }
         try {
@@ -29,7 +29,7 @@ public class FragmentContainerView extends FrameLayout {
             if (fragment instanceof NavHostFragment) {
                 ((NavHostFragment) fragment).setGraph(graphId);
             }
-            FragmentManager.forInflation((h_2) context).add(getId(), fragment);
+            FragmentManager.forInflation((FragmentActivity) context).add(getId(), fragment);
             if (fragment.view != null && fragment.view.getParent() == null) {
                 addView(fragment.view);
             }

@@ -15,12 +15,12 @@ public class FragmentManager {
     private static final Map<View, Fragment> VIEW_OWNERS = new WeakHashMap<>();
     /** The fragment whose view is being made, so containers in its layout add to its children. */
     private static Fragment creating;
-    private final h_2 activity;
+    private final FragmentActivity activity;
     private final Fragment parent;
     private final List<Fragment> fragments = new ArrayList<>();
     private boolean resumed;
 
-    FragmentManager(h_2 activity, Fragment parent) {
+    FragmentManager(FragmentActivity activity, Fragment parent) {
         this.activity = activity;
         this.parent = parent;
         this.resumed = parent != null && parent.resumed;
@@ -59,7 +59,7 @@ public class FragmentManager {
     }
 
     /** The manager a container inflated now adds to: the children of the fragment being made. */
-    static FragmentManager forInflation(h_2 activity) {
+    static FragmentManager forInflation(FragmentActivity activity) {
         return creating != null ? creating.D() : activity.O();
     }
 

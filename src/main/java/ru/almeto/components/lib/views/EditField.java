@@ -101,7 +101,9 @@ public class EditField extends LinearLayout implements View.OnClickListener, Vie
             updateTextAppearanceProperties(ta,theme);
 
             et_Text.setInputType(ta.getInt(R.styleable.EditField_android_inputType, InputType.TYPE_CLASS_TEXT));
-            et_Text.setEms(ta.getInt(R.styleable.EditField_android_ems, NO_RESOURCE));
+            int ems = ta.getInt(R.styleable.EditField_android_ems, NO_RESOURCE);
+            if (ems != NO_RESOURCE)
+                et_Text.setEms(ems);
             int ellipsize = ta.getInt(R.styleable.EditField_android_ellipsize, NO_RESOURCE);
             switch (ellipsize) {
                 case 1:              // start
@@ -132,7 +134,9 @@ public class EditField extends LinearLayout implements View.OnClickListener, Vie
             et_Text.setHint(ta.getString(R.styleable.EditField_android_hint));
 
             tv_Label.setText(ta.getString(R.styleable.EditField_label));
-            iv_Button.setImageResource(ta.getResourceId(R.styleable.EditField_android_src, NO_RESOURCE));
+            int src = ta.getResourceId(R.styleable.EditField_android_src, NO_RESOURCE);
+            if (src != NO_RESOURCE)
+                iv_Button.setImageResource(src);
 
             _isLabelShown = ta.getBoolean(R.styleable.EditField_showLabel, true);
             _isButtonShown = ta.getBoolean(R.styleable.EditField_showButton, true);

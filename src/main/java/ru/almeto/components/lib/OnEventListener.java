@@ -1,0 +1,8 @@
+package ru.almeto.components.lib;
+
+/**
+ * Told that something happened: a dialog closed, a setting was clicked.
+ */
+public interface OnEventListener {
+    void OnEvent();
+}
