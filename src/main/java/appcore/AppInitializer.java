@@ -1,6 +1,7 @@
 package appcore;
 
 import android.app.Activity;
+import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -8,6 +9,7 @@ import java.util.List;
 import consent.ConsentDecorator;
 import consent.ConsentReceiver;
 import consent.ConsentState;
+import ru.almeto.common.preferences.ConsentPreference;
 import ru.almeto.modern.calculator.lib.AdsManager;
 import ru.almeto.modern.calculator.lib.AdsModule;
 
@@ -41,6 +43,22 @@ public class AppInitializer {
         } else {
             applyConsent(activity, state);
         }
+    }
+
+    /**
+     * The settings entry asks with the same consent dialog, and a new answer goes to the ads.
+     */
+    public void initConsentPreference(Context context, ConsentPreference preference) {
+        if (preference == null) {
+            return;
+        }
+        preference.setConsentDecorator(AdsModule.createConsentDecorator());
+        preference.setConsentCallback(state -> {
+            AdsManager adsManager = AdsManager.getInstance(context);
+            if (adsManager != null) {
+                adsManager.setConsent(state);
+            }
+        });
     }
 
     void applyConsent(Activity activity, ConsentState state) {

@@ -11,7 +11,7 @@ import androidx.navigation.fragment.NavHostFragment;
 
 public class FragmentActivity extends Activity implements ViewModelStoreOwner {
     private final FragmentManager fragmentManager = new FragmentManager(this, null);
-    private final ViewModelStore viewModelStore = new ViewModelStore();
+    private ViewModelStore viewModelStore;
 
     /** getSupportFragmentManager() */
     public FragmentManager O() {
@@ -22,9 +22,19 @@ public class FragmentActivity extends Activity implements ViewModelStoreOwner {
         return fragmentManager;
     }
 
+    /** Kept across a recreate, as the view models are. */
     @Override
     public ViewModelStore getViewModelStore() {
+        if (viewModelStore == null) {
+            Object retained = getLastNonConfigurationInstance();
+            viewModelStore = retained instanceof ViewModelStore ? (ViewModelStore) retained : new ViewModelStore();
+        }
         return viewModelStore;
+    }
+
+    @Override
+    public Object onRetainNonConfigurationInstance() {
+        return getViewModelStore();
     }
 
     @Override
@@ -53,7 +63,7 @@ public class FragmentActivity extends Activity implements ViewModelStoreOwner {
     protected void onDestroy() {
         super.onDestroy();
         if (!isChangingConfigurations()) {
-            viewModelStore.clear();
+            getViewModelStore().clear();
         }
     }
 }

@@ -9,7 +9,7 @@ import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 
-import com.crashlytics.android.Crashlytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import ru.almeto.components.lib.dialogs.OnSimpleYesNoDlgListener;
 import ru.almeto.components.lib.dialogs.PolicyDialog;
@@ -69,7 +69,7 @@ public class CalculatorSettings extends PreferenceActivity implements
             aboutP.setSummary(getResources().getString(R.string.p_version)
                     + "   " + packageInfo.versionName);
         } catch (PackageManager.NameNotFoundException e) {
-        	Crashlytics.logException(e);
+        	FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 

@@ -30,7 +30,7 @@ import java.time.Duration;
 /**
  * Starts the app: launches Calculator, clicks the views named in -Dclicks one after another, then
  * prints every visible text and saves target/start-app.png. A token is a view id name;
- * "text:words" clicks the view showing those words, "long:id" long-presses, "back" presses back,
+ * "text:words" clicks the view showing those words (an underscore for each space), "long:id" long-presses, "back" presses back,
  * "rotate" turns the device to landscape, and back again the next time.
  * Run: mvn -q test -Dtest=StartApp -Dclicks="bt_1 bt_Plus bt_2 bt_Equal"
  */
@@ -115,7 +115,7 @@ public class StartApp {
             controller.configurationChange(new Configuration(RuntimeEnvironment.getApplication()
                     .getResources().getConfiguration()));
         } else if (token.startsWith("text:")) {
-            View view = findByText(top(activity), token.substring(5));
+            View view = findByText(top(activity), token.substring(5).replace('_', ' '));
             report(view, token);
             // The words may sit on a label inside the view that takes the click.
             while (view != null && !view.hasOnClickListeners() && view.getParent() instanceof View) {

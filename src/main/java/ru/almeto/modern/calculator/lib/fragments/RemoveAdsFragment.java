@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil;
 
 import app.backpress.TypedFragment;
 
-import databinding.FragmentRemoveAdsBinding;
+import calculatorbinding.FragmentRemoveAdsBinding;
 
 import n0.w_2;
 

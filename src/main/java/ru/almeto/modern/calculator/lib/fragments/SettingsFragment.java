@@ -24,7 +24,7 @@ import ru.almeto.modern.calculator.lib.Calculator;
 import ru.almeto.modern.calculator.lib.viewmodels.AdsViewModel;
 import ru.almeto.modern.calculator.lib.viewmodels.CalculatorViewModel;
 
-import settings.AppInitializer;
+import appcore.AppInitializer;
 
 /**
  * Shows settings section
@@ -177,7 +177,7 @@ public class SettingsFragment extends TypedPreferenceFragment<Calculator> implem
                 .a().show();
     }
 
-    private static void ignoreDialogClick(DialogInterface dialog, int which) {
+    public static void ignoreDialogClick(DialogInterface dialog, int which) {
         doNothing(dialog, which);
     }
 
@@ -195,4 +195,8 @@ public class SettingsFragment extends TypedPreferenceFragment<Calculator> implem
     private static void doNothing(DialogInterface dialog, int which) {
     }
 
+
+    public static void onClearHistoryClick(final SettingsFragment fragment, final DialogInterface dialog, final int which) {
+        fragment.onClearHistoryConfirmed(dialog, which);
+    }
 }

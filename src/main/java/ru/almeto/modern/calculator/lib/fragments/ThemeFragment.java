@@ -27,7 +27,7 @@ import core.SettingsStore;
 import adapters.FontAdapter;
 import adapters.ThemeAdapter;
 
-import databinding.FragmentThemeBinding;
+import calculatorbinding.FragmentThemeBinding;
 
 /**
  * This screen picks a theme and a font with two pagers. The pagers and the view model are kept in
@@ -57,9 +57,9 @@ public class ThemeFragment extends TypedFragment<Calculator> implements View.OnC
             if (themeViewModel == null) return;
             // property ids of the selected theme (27) and the selected font (13)
             if (propertyId == 27) {
-                themePager.setCurrentItem(themeAdapter.getPositionOf(themeViewModel.getSelectedTheme()), false);
+                themePager.setCurrentItem(themeAdapter.getPositionOf(themeViewModel.getColorIndex()), false);
             } else if (propertyId == 13) {
-                fontPager.setCurrentItem(fontAdapter.getPositionOf(themeViewModel.getSelectedFont()), false);
+                fontPager.setCurrentItem(fontAdapter.getPositionOf(themeViewModel.getFontIndex()), false);
             }
         }
     };
@@ -72,7 +72,7 @@ public class ThemeFragment extends TypedFragment<Calculator> implements View.OnC
         @Override
         public void onPageSelected(int position) {
             pageUpdating = true;
-            themeViewModel.setSelectedTheme(themeAdapter.getThemeAt(position));
+            themeViewModel.setColorIndex(themeAdapter.getThemeAt(position));
             pageUpdating = false;
             super.onPageSelected(position);
         }
@@ -82,7 +82,7 @@ public class ThemeFragment extends TypedFragment<Calculator> implements View.OnC
         @Override
         public void onPageSelected(int position) {
             pageUpdating = true;
-            themeViewModel.setSelectedFont(fontAdapter.getFontAt(position));
+            themeViewModel.setFontIndex(fontAdapter.getFontAt(position));
             pageUpdating = false;
             super.onPageSelected(position);
         }
@@ -118,8 +118,8 @@ public class ThemeFragment extends TypedFragment<Calculator> implements View.OnC
 
         // The pagers are positioned before the page listeners are attached. This initial jump is
         // therefore not written back to the view model as a new selection.
-        themePager.setCurrentItem(themeAdapter.getPositionOf(themeViewModel.getSelectedTheme()), false);
-        fontPager.setCurrentItem(fontAdapter.getPositionOf(themeViewModel.getSelectedFont()), false);
+        themePager.setCurrentItem(themeAdapter.getPositionOf(themeViewModel.getColorIndex()), false);
+        fontPager.setCurrentItem(fontAdapter.getPositionOf(themeViewModel.getFontIndex()), false);
 
         themePager.h(themePageListener);
         fontPager.h(fontPageListener);
@@ -203,18 +203,18 @@ public class ThemeFragment extends TypedFragment<Calculator> implements View.OnC
         // The save path saves first, then navigates back, then recreates the host activity. The
         // recreate is what makes the new theme and font take effect.
         if (v.getId() == R.id.bt_Save) {
-            themeViewModel.save();
+            themeViewModel.saveSettings();
             w_2.b(v).Q();
             y().recreate();
         } else if (v.getId() == R.id.bt_Theme_Next) {
-            if (themeAdapter.getItemCount() > themePager.getCurrentItem())
+            if (themeAdapter.getItemCount() > themePager.getCurrentItem() + 1)
                 themePager.setCurrentItem(themePager.getCurrentItem() + 1, true);
         } else if (v.getId() == R.id.bt_Theme_Back) {
             // Back moves are guarded at position 0, so the pager never gets a negative index.
             if (themePager.getCurrentItem() > 0)
                 themePager.setCurrentItem(themePager.getCurrentItem() - 1, true);
         } else if (v.getId() == R.id.bt_Font_Next) {
-            if (fontAdapter.getItemCount() > fontPager.getCurrentItem())
+            if (fontAdapter.getItemCount() > fontPager.getCurrentItem() + 1)
                 fontPager.setCurrentItem(fontPager.getCurrentItem() + 1, true);
         } else if (v.getId() == R.id.bt_Font_Back) {
             if (fontPager.getCurrentItem() > 0)
@@ -230,6 +230,10 @@ public class ThemeFragment extends TypedFragment<Calculator> implements View.OnC
         if (E() == null) {
             return Float.toString(value);
         }
-        return themeViewModel.getFontSizeLabel(E(), (int) value);
+        return themeViewModel.getLabel(E(), (int) value);
+    }
+
+    public static String formatFontSizeOf(final ThemeFragment fragment, final float value) {
+        return fragment.formatFontSize(value);
     }
 }
