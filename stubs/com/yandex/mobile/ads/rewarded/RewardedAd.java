@@ -1,16 +1,25 @@
-/* Stand-in for the Yandex Mobile Ads SDK (ad services are not rebuilt): the ad loads at once and, when shown, runs to its end: shown, rewarded, dismissed. */
+/* Stand-in for the Yandex Mobile Ads SDK (ad services are not rebuilt): the ad loads on the main thread
+ * when the device is online and fails when it is not; when shown, it runs to its end: shown, rewarded,
+ * dismissed. */
 package com.yandex.mobile.ads.rewarded;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.yandex.mobile.ads.common.AdRequest;
+import com.yandex.mobile.ads.common.AdRequestError;
 
 public class RewardedAd {
+    private final Context context;
     private RewardedAdEventListener listener;
     private boolean loaded;
     private String adUnitId;
 
     public RewardedAd(Context context) {
+        this.context = context;
     }
 
     public void setAdUnitId(String adUnitId) {
@@ -22,10 +31,19 @@ public class RewardedAd {
     }
 
     public void loadAd(AdRequest request) {
-        loaded = true;
-        if (listener != null) {
-            listener.onAdLoaded();
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+                    .getActiveNetworkInfo();
+            loaded = network != null && network.isConnected();
+            if (listener == null) {
+                return;
+            }
+            if (loaded) {
+                listener.onAdLoaded();
+            } else {
+                listener.onAdFailedToLoad(new AdRequestError("No network connection"));
+            }
+        });
     }
 
     public boolean isLoaded() {

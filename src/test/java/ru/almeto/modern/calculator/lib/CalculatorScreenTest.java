@@ -37,11 +37,12 @@ import ru.almeto.modern.calculator.R;
 public class CalculatorScreenTest {
     private Activity activity;
 
-    /** Launches as a returning user: consent given, coach marks seen, rate dialog closed. */
+    /** Launches as a returning user: consent given, both screens' coach marks seen, rate dialog closed. */
     static Activity startReturning() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("CONSENT_Both_1", true)
                 .putBoolean("COACH_MARK_MAIN_COACH_MARK", true)
+                .putBoolean("COACH_MARK_THEME_COACH_MARK", true)
                 .commit();
         Activity activity = Robolectric.buildActivity(Calculator.class).setup().get();
         StartApp.settle();

@@ -67,6 +67,7 @@ public class AdsViewModelTest {
     @Test
     public void aWatchedRewardedAdRemovesAdsForThreeDays() {
         viewModel.initializeRewardedAd(activity);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(viewModel.isAdAvailable());
         assertTrue(viewModel.isAdsShown());
 
