@@ -2,7 +2,6 @@ package ru.almeto.modern.calculator.lib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import app.theme.Typography;
@@ -31,9 +31,10 @@ import core.SettingsStore;
 import ru.almeto.modern.calculator.R;
 
 /**
- * The calculator screen's jobs, through the launched activity.
+ * The calculator screen's jobs, through the launched activity, with real font measuring.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CalculatorScreenTest {
     private Activity activity;
 
@@ -117,7 +118,8 @@ public class CalculatorScreenTest {
         assertEquals("7", text(R.id.tv_Tablo));
         click(R.id.bt_C, R.id.bt_OB, R.id.bt_3, R.id.bt_0, R.id.bt_CB, R.id.bt_Sin, R.id.bt_Multiply,
                 R.id.bt_Pi, R.id.bt_Equal);
-        assertEquals("1.5707963267949", text(R.id.tv_Tablo));
+        // As many digits as the display holds.
+        assertTrue(text(R.id.tv_Tablo).startsWith("1.570796"));
     }
 
     @Test
@@ -190,7 +192,7 @@ public class CalculatorScreenTest {
         String font = Typography.fonts.get(store.getFontIndex()).getFileName();
         float scale = Typography.fontSizes.get(store.getShapeIndex()).getScale();
         float saved = store.getSavedTextSize(activity, "CALCULATOR", font, scale);
-        assertNotEquals(-1f, saved, 0f);
+        assertTrue(saved > 0);
         assertEquals(saved, ((TextView) activity.findViewById(R.id.bt_5)).getTextSize(), 1f);
     }
 }

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import engine.NumberFormats;
 import ru.almeto.modern.calculator.R;
 
 /**
@@ -35,6 +36,9 @@ public class CalculatorViewModelTest {
 
     @Before
     public void setUp() {
+        // Results get all their digits, as before the display has been measured.
+        NumberFormats.getInstance().setSymbolCount(-1);
+        NumberFormats.getInstance().update();
         viewModel = new CalculatorViewModel();
         viewModel.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
