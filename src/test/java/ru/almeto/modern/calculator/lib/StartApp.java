@@ -100,7 +100,8 @@ public class StartApp {
     }
 
     private void act(String token) {
-        Activity activity = controller.get();
+        // Saving a theme recreates the activity, so the newest one is used.
+        Activity activity = Calculator.getCurrent();
         if (token.equals("back")) {
             Dialog dialog = showingDialog();
             if (dialog != null) {
@@ -183,7 +184,7 @@ public class StartApp {
                 act(token);
             }
         }
-        Activity activity = controller.get();
+        Activity activity = Calculator.getCurrent();
         printTexts(activity.getWindow().getDecorView(), activity);
         Dialog dialog = showingDialog();
         if (dialog != null) {
