@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import app.calculator.actions.AppendTextAction;
 import app.calculator.actions.AppendTextIfOperandAction;
@@ -382,7 +383,7 @@ public class CalculatorEngine {
 
     private static boolean isPlainNumber(String s) {
         String separator = NumberFormats.getInstance().getDecimalSeparator();
-        return s.matches("-?\\d+(" + java.util.regex.Pattern.quote(separator) + "\\d*)?(E-?\\d+)?");
+        return s.matches("-?\\d+(" + Pattern.quote(separator) + "\\d*)?(E-?\\d+)?");
     }
 
     static BigDecimal evaluate(String expression) throws InputException, CalculationException {

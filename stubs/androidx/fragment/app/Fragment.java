@@ -75,10 +75,6 @@ public class Fragment implements ViewModelStoreOwner {
         return view;
     }
 
-    public final boolean isResumed() {
-        return resumed;
-    }
-
     /** onCreate(Bundle) */
     public void F0(Bundle savedInstanceState) {
     }

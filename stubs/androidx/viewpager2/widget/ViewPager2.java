@@ -35,11 +35,6 @@ public class ViewPager2 extends FrameLayout {
         showPage();
     }
 
-    @SuppressWarnings("rawtypes")
-    public RecyclerView.Adapter getAdapter() {
-        return adapter;
-    }
-
     public int getCurrentItem() {
         return currentItem;
     }

@@ -2,23 +2,18 @@
 package com.yandex.mobile.ads.banner;
 
 public final class AdSize {
-    private final int width;
     private final int height;
 
-    private AdSize(int width, int height) {
-        this.width = width;
+    private AdSize(int height) {
         this.height = height;
     }
 
+    /** The banner takes the container's width; the height is kept. */
     public static AdSize flexibleSize(int width, int height) {
-        return new AdSize(width, height);
+        return new AdSize(height);
     }
 
     public int getHeight() {
         return height;
-    }
-
-    public int getWidth() {
-        return width;
     }
 }

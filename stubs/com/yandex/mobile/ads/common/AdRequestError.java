@@ -8,7 +8,8 @@ public class AdRequestError {
         this.description = description;
     }
 
-    public String getDescription() {
+    @Override
+    public String toString() {
         return description;
     }
 }

@@ -12,10 +12,6 @@ public final class NativeAdRequestConfiguration {
         this.parameters = parameters;
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
     public static final class Builder {
         private final String adUnitId;
         private Map<String, String> parameters;

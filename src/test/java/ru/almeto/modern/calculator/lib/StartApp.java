@@ -47,7 +47,7 @@ public class StartApp {
         for (int round = 0; round < 2; round++) {
             ShadowLooper main = shadowOf(Looper.getMainLooper());
             long end = System.currentTimeMillis() + 5000;
-            for (int quiet = 0; quiet < 10 && System.currentTimeMillis() < end; ) {
+            for (int quiet = 0; quiet < 20 && System.currentTimeMillis() < end; ) {
                 if (main.isIdle()) {
                     quiet++;
                 } else {
