@@ -81,10 +81,13 @@ public class CalculatorScreenTest {
         View overlay = root.getChildAt(root.getChildCount() - 1);
         assertNotNull(StartApp.findByText(overlay, activity.getString(R.string.tap_to_open_settings)));
         overlay.performClick();
-        overlay.performClick();
-        overlay.performClick();
         StartApp.settle();
-        assertNull(StartApp.findByText(root, activity.getString(R.string.rotate_to_switch_mode)));
+        assertNotNull(StartApp.findByText(overlay, activity.getString(R.string.tap_to_view_history)));
+        // Back closes the coach marks before anything else.
+        StartApp.pressBack(activity);
+        StartApp.settle();
+        assertNull(overlay.getParent());
+        assertFalse(activity.isFinishing());
         // The chain ends with the rate dialog.
         assertNotNull(StartApp.showingDialog().findViewById(R.id.rb_Rate));
 
