@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import java.util.List;
 
@@ -18,7 +17,7 @@ import ru.almeto.modern.calculator.lib.viewmodels.CalculatorViewModel;
  * Binds fragment_calculator to the CalculatorViewModel: every key goes to onButtonClick, and the
  * display, the "=…" preview, the last calculation, the memory and the progress follow the model.
  */
-public class FragmentCalculatorBinding extends ViewDataBinding {
+public class FragmentCalculatorBinding extends ModelBinding<CalculatorViewModel> {
     /** Every key the calculator layouts may hold; a layout without one skips it. */
     static final int[] KEY_IDS = {
             R.id.bt_0, R.id.bt_1, R.id.bt_2, R.id.bt_3, R.id.bt_4, R.id.bt_5, R.id.bt_6, R.id.bt_7,
@@ -36,7 +35,6 @@ public class FragmentCalculatorBinding extends ViewDataBinding {
     public final TextView tvMemory;
     public final TextView tvMemoryValue;
     public final View pbProgress;
-    private CalculatorViewModel viewModel;
     private String shownExpression;
     private String shownResult;
     private Boolean shownMemory;
@@ -63,16 +61,8 @@ public class FragmentCalculatorBinding extends ViewDataBinding {
         }
     }
 
-    public void setViewModel(CalculatorViewModel viewModel) {
-        this.viewModel = viewModel;
-        observe(viewModel);
-    }
-
     @Override
-    protected void executeBindings() {
-        if (viewModel == null) {
-            return;
-        }
+    protected void bind(CalculatorViewModel viewModel) {
         String expression = viewModel.getExpression();
         BindingAdapters.animateTabloText(tvTablo, shownExpression, expression);
         shownExpression = expression;

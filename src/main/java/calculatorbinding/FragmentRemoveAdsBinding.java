@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import ru.almeto.modern.calculator.R;
 import ru.almeto.modern.calculator.lib.viewmodels.AdsViewModel;
@@ -14,12 +13,11 @@ import ru.almeto.modern.calculator.lib.viewmodels.AdsViewModel;
  * Binds fragment_remove_ads: the rewarded ad's state, the price, "remove forever" while it can be
  * bought, and "3 days" while an ad is ready.
  */
-public class FragmentRemoveAdsBinding extends ViewDataBinding {
+public class FragmentRemoveAdsBinding extends ModelBinding<AdsViewModel> {
     public final TextView tvAdState;
     public final TextView tvPrice;
     public final View btRemoveForever;
     public final View btRemove3Days;
-    private AdsViewModel viewModel;
 
     public FragmentRemoveAdsBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
@@ -29,16 +27,8 @@ public class FragmentRemoveAdsBinding extends ViewDataBinding {
         btRemove3Days = root.findViewById(R.id.bt_Remove3Days);
     }
 
-    public void setViewModel(AdsViewModel viewModel) {
-        this.viewModel = viewModel;
-        observe(viewModel);
-    }
-
     @Override
-    protected void executeBindings() {
-        if (viewModel == null) {
-            return;
-        }
+    protected void bind(AdsViewModel viewModel) {
         Context context = getRoot().getContext();
         tvAdState.setText(viewModel.getStateStr(context, viewModel.getState()));
         tvPrice.setText(viewModel.getRemoveAdsPrice());

@@ -3,7 +3,6 @@ package calculatorbinding;
 import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.slider.Slider;
 
@@ -15,13 +14,12 @@ import ru.almeto.modern.calculator.lib.viewmodels.ThemeViewModel;
  * Binds fragment_theme: the font-size slider both ways with the model's size index, and the
  * next and back keys enabled while there is a theme or font that way.
  */
-public class FragmentThemeBinding extends ViewDataBinding {
+public class FragmentThemeBinding extends ModelBinding<ThemeViewModel> {
     public final Slider sFontSize;
     public final View btThemeNext;
     public final View btThemeBack;
     public final View btFontNext;
     public final View btFontBack;
-    private ThemeViewModel viewModel;
 
     public FragmentThemeBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
@@ -37,16 +35,8 @@ public class FragmentThemeBinding extends ViewDataBinding {
         });
     }
 
-    public void setViewModel(ThemeViewModel viewModel) {
-        this.viewModel = viewModel;
-        observe(viewModel);
-    }
-
     @Override
-    protected void executeBindings() {
-        if (viewModel == null) {
-            return;
-        }
+    protected void bind(ThemeViewModel viewModel) {
         if (Math.round(sFontSize.getValue()) != viewModel.getShapeIndex()) {
             BindingAdapters.setSliderValue(sFontSize, viewModel.getShapeIndex());
         }

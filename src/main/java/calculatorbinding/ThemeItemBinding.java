@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import ru.almeto.modern.calculator.R;
 import ru.almeto.modern.calculator.lib.viewmodels.ButtonViewModel;
@@ -15,14 +14,13 @@ import ru.almeto.modern.calculator.lib.viewmodels.ButtonViewModel;
  * Binds theme_item: the theme's name and a sample key in each of its colours; colours the theme
  * lacks are hidden.
  */
-public class ThemeItemBinding extends ViewDataBinding {
+public class ThemeItemBinding extends ModelBinding<ButtonViewModel> {
     public final TextView tvThemeName;
     public final View vNormal;
     public final View vAlt;
     public final View vAccent;
     public final View vActive;
     public final View vSelected;
-    private ButtonViewModel viewModel;
 
     public ThemeItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
@@ -34,16 +32,8 @@ public class ThemeItemBinding extends ViewDataBinding {
         vSelected = root.findViewById(R.id.v_Selected);
     }
 
-    public void setViewModel(ButtonViewModel viewModel) {
-        this.viewModel = viewModel;
-        observe(viewModel);
-    }
-
     @Override
-    protected void executeBindings() {
-        if (viewModel == null) {
-            return;
-        }
+    protected void bind(ButtonViewModel viewModel) {
         Context context = getRoot().getContext();
         tvThemeName.setText(viewModel.getLabel(context));
         vNormal.setBackground(viewModel.getNormalBackground(context));
