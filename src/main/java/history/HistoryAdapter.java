@@ -20,13 +20,11 @@ public class HistoryAdapter extends BaseAdapter {
         void onHistoryItemSelected();
     }
 
-    private final Context context;
     private final LayoutInflater inflater;
     private final CalculatorViewModel viewModel;
     private Listener listener;
 
     public HistoryAdapter(Context context, LayoutInflater inflater, CalculatorViewModel viewModel) {
-        this.context = context;
         this.inflater = inflater;
         this.viewModel = viewModel;
     }
