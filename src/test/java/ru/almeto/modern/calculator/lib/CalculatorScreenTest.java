@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,11 @@ import ru.almeto.modern.calculator.R;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CalculatorScreenTest {
+    @After
+    public void drain() {
+        StartApp.drain();
+    }
+
     private Activity activity;
 
     /** Launches as a returning user: consent given, both screens' coach marks seen, rate dialog closed. */

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,11 @@ import ru.almeto.modern.calculator.R;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemoveAdsScreenTest {
+    @After
+    public void drain() {
+        StartApp.drain();
+    }
+
     private Activity activity;
 
     private ViewGroup banner() {

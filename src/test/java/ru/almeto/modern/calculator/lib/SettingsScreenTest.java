@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.yandex.mobile.ads.common.MobileAds;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +36,11 @@ import ru.almeto.modern.calculator.R;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
+    @After
+    public void drain() {
+        StartApp.drain();
+    }
+
     private Activity activity;
 
     private void openSettings() {

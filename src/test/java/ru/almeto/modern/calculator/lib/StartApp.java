@@ -64,6 +64,19 @@ public class StartApp {
         }
     }
 
+    /**
+     * Lets a key press's delayed progress check (half a second on its own thread) post before
+     * the test ends, so it does not reach the next test.
+     */
+    static void drain() {
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            return;
+        }
+        settle();
+    }
+
     static View findByText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;

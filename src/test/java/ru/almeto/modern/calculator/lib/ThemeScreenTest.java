@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.google.android.material.slider.Slider;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +36,11 @@ import ru.almeto.modern.calculator.R;
 @Config(qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ThemeScreenTest {
+    @After
+    public void drain() {
+        StartApp.drain();
+    }
+
     private Activity activity;
 
     private void openThemes() {
