@@ -402,6 +402,7 @@ public class CalculatorEngine {
     private static final class Parser {
         private final String input;
         private int position = 0;
+        private boolean lonePercent;
 
         Parser(String input) {
             this.input = input;
@@ -411,21 +412,30 @@ public class CalculatorEngine {
             BigDecimal result = parseProduct();
             while (true) {
                 if (take(Calculator.OPERATOR_PLUS)) {
-                    result = result.add(parseProduct());
+                    result = result.add(percentOf(result, parseProduct()));
                 } else if (take(Calculator.OPERATOR_MINUS)) {
-                    result = result.subtract(parseProduct());
+                    result = result.subtract(percentOf(result, parseProduct()));
                 } else {
                     return result;
                 }
             }
         }
 
+        /** After + or −, a percent standing alone is taken of the left operand: 200+10% is 220. */
+        private BigDecimal percentOf(BigDecimal left, BigDecimal operand) {
+            return lonePercent ? left.multiply(operand) : operand;
+        }
+
         private BigDecimal parseProduct() throws InputException, CalculationException {
             BigDecimal result = parseSigned();
+            boolean percent = input.startsWith("%", position - 1);
             while (true) {
+                lonePercent = percent;
                 if (take(Calculator.OPERATOR_MULTIPLY)) {
+                    percent = false;
                     result = result.multiply(parseSigned());
                 } else if (take(Calculator.OPERATOR_DIVIDE)) {
+                    percent = false;
                     BigDecimal divisor = parseSigned();
                     if (divisor.signum() == 0) {
                         throw new CalculationException("Division by zero");

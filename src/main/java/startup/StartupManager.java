@@ -28,14 +28,20 @@ public class StartupManager {
     }
 
     public static class Checker {
+        private boolean used;
+
         /**
          * A step done once the activity's content has been laid out, so later steps find their
-         * views measured.
+         * views measured. Only the checker's first step is ever done, so the steps after it run
+         * once per launch.
          */
         public TaskStep createTask(Activity activity) {
             TaskCompletionSource<Void> source = new TaskCompletionSource<>();
-            View content = activity.findViewById(android.R.id.content);
-            content.post(() -> source.setResult(null));
+            if (!used) {
+                used = true;
+                View content = activity.findViewById(android.R.id.content);
+                content.post(() -> source.setResult(null));
+            }
             return new TaskStep(source.getTask());
         }
     }

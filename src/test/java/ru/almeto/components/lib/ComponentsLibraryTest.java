@@ -3,6 +3,7 @@ package ru.almeto.components.lib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -210,7 +211,8 @@ public class ComponentsLibraryTest {
         about.setOnClickListener(() -> events.add("about"));
         MyOtherAppsSetting apps = new MyOtherAppsSetting(activity);
         List<Setting> settings = List.of(full, brief, about, apps);
-        new SettingsDlg(activity, "Options", settings).show();
+        SettingsDlg dialog = new SettingsDlg(activity, "Options", settings);
+        dialog.show();
 
         View form = topWindow();
         assertEquals("Options", ((TextView) form.findViewById(R.id.sf_tv_Title)).getText().toString());
@@ -230,6 +232,11 @@ public class ComponentsLibraryTest {
         assertEquals(List.of("about"), events);
         list.getChildAt(3).performClick();
         assertEquals(activity.getString(R.string.m_app_path), nextStarted().getDataString());
+
+        // Shown again, it still lists each setting once.
+        form.findViewById(R.id.sf_bt_OK).performClick();
+        dialog.show();
+        assertEquals(4, list.getChildCount());
     }
 
     @Test
@@ -290,6 +297,14 @@ public class ComponentsLibraryTest {
         reloaded.loadXML(document.getXML());
         assertEquals(3, reloaded.getDocumentNode().size());
         assertEquals("4/2", reloaded.getDocumentNode().get(2).getTextContent());
+
+        // Edits keep the name index and the parent links.
+        root.retainAll(List.of(added));
+        assertEquals(List.of(added), root.getChildsByName("entry"));
+        Node swapped = new Node("entry");
+        root.set(0, swapped);
+        assertSame(root, swapped.getParentNode());
+        assertEquals(List.of(swapped), root.getChildsByName("entry"));
     }
 
     @Test

@@ -244,6 +244,13 @@ public class Node implements List<Node> {
 
 	@Override
     public boolean retainAll(Collection<?> collection) {
+		Iterator<Node> it = this.childNodes.iterator();
+		while(it.hasNext()) {
+			Node child = it.next();
+			if(!collection.contains(child)) {
+				this.removeFromHash(child);
+			}
+		}
 	    return this.childNodes.retainAll(collection);
     }
 
@@ -254,6 +261,7 @@ public class Node implements List<Node> {
 	    Node node = this.childNodes.set(location, object);
 	    this.removeFromHash(node);
 	    this.addToHash(object);
+	    object.parentNode = this;
 	    return node;
     }
 

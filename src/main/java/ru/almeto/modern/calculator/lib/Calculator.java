@@ -199,7 +199,10 @@ public class Calculator
                 "Google Play",
                 new InstallSourceListener(this));
 
-        StartupInitializer.run();
+        // A new launch, not a recreation for a rotation or a theme, renews the startup checks.
+        if (savedInstanceState == null) {
+            StartupInitializer.run();
+        }
 
         calculatorViewModel = getActivityProvider().get(CalculatorViewModel.class);
         // The activity-scoped view model survives configuration changes, but its state is cleared

@@ -76,7 +76,7 @@ public class CalculatorScreenTest {
     }
 
     @Test
-    public void startShowsTheCalculatorAndTheFirstRunCoachMarksOnce() {
+    public void startShowsTheCalculatorTheFirstRunCoachMarksAndTheRatingOnce() {
         activity = Robolectric.buildActivity(Calculator.class).setup().get();
         StartApp.settle();
         // First run: the consent question, then the coach marks over the calculator.
@@ -94,8 +94,21 @@ public class CalculatorScreenTest {
         StartApp.settle();
         assertNull(overlay.getParent());
         assertFalse(activity.isFinishing());
-        // The chain ends with the rate dialog.
-        assertNotNull(StartApp.showingDialog().findViewById(R.id.rb_Rate));
+        // The chain ends with the rate dialog, once per launch: neither a return from settings
+        // nor a recreation (rotation, theme) asks again.
+        Dialog rate = StartApp.showingDialog();
+        assertNotNull(rate.findViewById(R.id.rb_Rate));
+        rate.dismiss();
+        activity.findViewById(R.id.bt_Settings).performClick();
+        StartApp.settle();
+        StartApp.pressBack(activity);
+        StartApp.settle();
+        assertNotNull(activity.findViewById(R.id.tv_Tablo));
+        assertNull(StartApp.showingDialog());
+        activity.recreate();
+        StartApp.settle();
+        assertNotNull(Calculator.getCurrent().findViewById(R.id.tv_Tablo));
+        assertNull(StartApp.showingDialog());
 
         Activity again = Robolectric.buildActivity(Calculator.class).setup().get();
         StartApp.settle();

@@ -21,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,7 +30,7 @@ import java.time.Duration;
 
 /**
  * Starts the app: launches Calculator, clicks the views named in -Dclicks one after another, then
- * prints every visible text and saves target/start-app.png. A token is a view id name;
+ * prints every visible text and each message shown, and saves target/start-app.png. A token is a view id name;
  * "text:words" clicks the view showing those words (an underscore for each space), "long:id" long-presses, "back" presses back,
  * "rotate" turns the device to landscape, and back again the next time.
  * Run: mvn -q test -Dtest=StartApp -Dclicks="bt_1 bt_Plus bt_2 bt_Equal"
@@ -38,6 +39,7 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     private ActivityController<Calculator> controller;
+    private int messagesShown;
 
     /**
      * Lets the worker threads finish and runs what they post to the main thread, until it stays
@@ -112,6 +114,14 @@ public class StartApp {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
+    /** Prints the message that the app showed since the last call, if any. */
+    private void printMessage() {
+        if (ShadowToast.shownToastCount() > messagesShown) {
+            messagesShown = ShadowToast.shownToastCount();
+            System.out.println("[message] " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
     private void act(String token) {
         // Saving a theme recreates the activity, so the newest one is used.
         Activity activity = Calculator.getCurrent();
@@ -126,8 +136,9 @@ public class StartApp {
             boolean land = activity.getResources().getConfiguration().orientation
                     == Configuration.ORIENTATION_LANDSCAPE;
             RuntimeEnvironment.setQualifiers(land ? "+port" : "+land");
+            // The activity made for the new orientation is shown, as a device shows it.
             controller.configurationChange(new Configuration(RuntimeEnvironment.getApplication()
-                    .getResources().getConfiguration()));
+                    .getResources().getConfiguration())).visible();
         } else if (token.startsWith("text:")) {
             View view = findByText(top(activity), token.substring(5).replace('_', ' '));
             report(view, token);
@@ -148,6 +159,7 @@ public class StartApp {
             }
         }
         settle();
+        printMessage();
     }
 
     private static void report(View view, String token) {
@@ -191,6 +203,7 @@ public class StartApp {
         }
         controller = Robolectric.buildActivity(Calculator.class).setup();
         settle();
+        printMessage();
         String clicks = System.getProperty("clicks", "").trim();
         if (!clicks.isEmpty()) {
             for (String token : clicks.split("\\s+")) {

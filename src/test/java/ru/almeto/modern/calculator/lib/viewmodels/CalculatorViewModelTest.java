@@ -151,6 +151,16 @@ public class CalculatorViewModelTest {
         assertShows("8", R.id.bt_C, R.id.bt_2, R.id.bt_CPower, R.id.bt_Equal);
         assertShows("720", R.id.bt_C, R.id.bt_3, R.id.bt_Fact, R.id.bt_Fact, R.id.bt_Equal);
         assertShows("0.5", R.id.bt_C, R.id.bt_5, R.id.bt_0, R.id.bt_Percent, R.id.bt_Equal);
+        // After + or − a lone percent is taken of the left operand; after × or ÷ it stays x/100.
+        assertShows("220", R.id.bt_C, R.id.bt_2, R.id.bt_0, R.id.bt_0, R.id.bt_Plus,
+                R.id.bt_1, R.id.bt_0, R.id.bt_Percent, R.id.bt_Equal);
+        assertShows("180", R.id.bt_C, R.id.bt_2, R.id.bt_0, R.id.bt_0, R.id.bt_Minus,
+                R.id.bt_1, R.id.bt_0, R.id.bt_Percent, R.id.bt_Equal);
+        assertShows("20", R.id.bt_C, R.id.bt_2, R.id.bt_0, R.id.bt_0, R.id.bt_Multiply,
+                R.id.bt_1, R.id.bt_0, R.id.bt_Percent, R.id.bt_Equal);
+        assertShows("202", R.id.bt_C, R.id.bt_2, R.id.bt_0, R.id.bt_0, R.id.bt_Plus,
+                R.id.bt_2, R.id.bt_0, R.id.bt_Percent, R.id.bt_Multiply, R.id.bt_1, R.id.bt_0,
+                R.id.bt_Equal);
         // Postfix keys need an operand; a digit cannot follow them.
         assertShows("", R.id.bt_C, R.id.bt_SPower);
         assertShows("4!", R.id.bt_4, R.id.bt_Fact, R.id.bt_5);
