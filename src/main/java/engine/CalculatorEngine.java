@@ -402,40 +402,39 @@ public class CalculatorEngine {
     private static final class Parser {
         private final String input;
         private int position = 0;
-        private boolean lonePercent;
 
         Parser(String input) {
             this.input = input;
         }
 
         BigDecimal parseSum() throws InputException, CalculationException {
-            BigDecimal result = parseProduct();
+            BigDecimal result = parseProduct(null);
             while (true) {
                 if (take(Calculator.OPERATOR_PLUS)) {
-                    result = result.add(percentOf(result, parseProduct()));
+                    result = result.add(parseProduct(result));
                 } else if (take(Calculator.OPERATOR_MINUS)) {
-                    result = result.subtract(percentOf(result, parseProduct()));
+                    result = result.subtract(parseProduct(result));
                 } else {
                     return result;
                 }
             }
         }
 
-        /** After + or −, a percent standing alone is taken of the left operand: 200+10% is 220. */
-        private BigDecimal percentOf(BigDecimal left, BigDecimal operand) {
-            return lonePercent ? left.multiply(operand) : operand;
-        }
-
-        private BigDecimal parseProduct() throws InputException, CalculationException {
+        /**
+         * After + or −, a percent standing alone is taken of the left operand, percentBase: 200+10%
+         * is 220. The first operand has none.
+         */
+        private BigDecimal parseProduct(BigDecimal percentBase) throws InputException, CalculationException {
             BigDecimal result = parseSigned();
-            boolean percent = input.startsWith("%", position - 1);
+            if (percentBase != null && input.startsWith("%", position - 1)
+                    && !input.startsWith(Calculator.OPERATOR_MULTIPLY, position)
+                    && !input.startsWith(Calculator.OPERATOR_DIVIDE, position)) {
+                return percentBase.multiply(result);
+            }
             while (true) {
-                lonePercent = percent;
                 if (take(Calculator.OPERATOR_MULTIPLY)) {
-                    percent = false;
                     result = result.multiply(parseSigned());
                 } else if (take(Calculator.OPERATOR_DIVIDE)) {
-                    percent = false;
                     BigDecimal divisor = parseSigned();
                     if (divisor.signum() == 0) {
                         throw new CalculationException("Division by zero");
