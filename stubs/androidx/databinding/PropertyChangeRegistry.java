@@ -1,5 +1,5 @@
-/* Stand-in for the data-binding runtime's PropertyChangeRegistry (a(cb) adds, j(cb) removes), on
- * databinding-common's CallbackRegistry. */
+/* Stand-in for the data-binding runtime's PropertyChangeRegistry: databinding-common's CallbackRegistry
+ * (add, remove) telling each callback the changed property. */
 package androidx.databinding;
 
 public class PropertyChangeRegistry
@@ -15,13 +15,5 @@ public class PropertyChangeRegistry
 
     public PropertyChangeRegistry() {
         super(NOTIFIER);
-    }
-
-    public void a(Observable.OnPropertyChangedCallback callback) {
-        add(callback);
-    }
-
-    public void j(Observable.OnPropertyChangedCallback callback) {
-        remove(callback);
     }
 }

@@ -36,7 +36,7 @@ public abstract class SampleBuffer {
         // "null".
         for (int i = 0; i < count; i++)
         {
-            s+="["+values [i]+" , "+df.format(samples[i])+"] ";
+            s+="["+values [i]+" , "+df.format(samples[i][0])+" "+df.format(samples[i][1])+" "+df.format(samples[i][2])+"] ";
         }
 
         return s;

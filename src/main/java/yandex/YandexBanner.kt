@@ -39,6 +39,9 @@ internal class YandexBanner(private val initializer: YandexAdsInitializer) : Ban
             return
         }
 
+        // A view from an earlier load leaves its container and is destroyed first.
+        remove()
+        bannerView?.destroy()
         val bannerAdView = BannerAdView(activity)
         // Reset before swapping views so isLoaded never reports the new view early.
         loaded = false
@@ -80,9 +83,11 @@ internal class YandexBanner(private val initializer: YandexAdsInitializer) : Ban
     }
 
     /**
-     * Only drops the reference; the view stays in its parent unless remove was called.
+     * Destroys the view and drops the reference; the view stays in its parent unless remove was
+     * called.
      */
     override fun destroy() {
+        bannerView?.destroy()
         bannerView = null
         loaded = false
     }

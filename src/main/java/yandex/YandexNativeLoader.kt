@@ -19,10 +19,11 @@ internal class YandexNativeLoader(private val initializer: YandexAdsInitializer)
     private val lock = Any()
 
     override fun loadAds(activity: Activity, count: Int, listener: NativeAdsCallback) {
-        // The loader is made once and reused, bound to the activity of the first call.
+        // The loader is made once and reused, bound to the application so that it keeps no
+        // activity alive.
         synchronized(lock) {
             if (nativeBulkLoader == null) {
-                nativeBulkLoader = NativeBulkAdLoader(activity)
+                nativeBulkLoader = NativeBulkAdLoader(activity.applicationContext)
             }
         }
 

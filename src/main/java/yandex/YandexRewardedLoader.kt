@@ -19,7 +19,8 @@ internal class YandexRewardedLoader(private val initializer: YandexAdsInitialize
     private var rewardedAd: RewardedAd? = null
 
     override fun loadAd(context: Context, listener: RewardedLoadCallback) {
-        // Each load replaces the earlier ad object.
+        // Each load replaces the earlier ad object, which is destroyed.
+        this.rewardedAd?.destroy()
         val rewardedAd = RewardedAd(context)
         this.rewardedAd = rewardedAd
         rewardedAd.setAdUnitId(context.getString(AdUnitIds.REWARDED))

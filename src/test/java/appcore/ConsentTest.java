@@ -24,6 +24,7 @@ import java.util.List;
 import consent.ConsentDecorator;
 import consent.ConsentReceiver;
 import consent.ConsentState;
+import ru.almeto.common.preferences.ConsentPreference;
 import ru.almeto.modern.calculator.R;
 import ru.almeto.modern.calculator.lib.AdsManager;
 import ru.almeto.modern.calculator.lib.AdsModule;
@@ -52,6 +53,17 @@ public class ConsentTest {
         assertEquals(1, received.size());
         assertTrue(received.get(0).isGranted());
         assertTrue(decorator.getState(activity).isGranted());
+    }
+
+    @Test
+    public void thePreferenceAsksFromAThemedContext() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ConsentPreference preference = new ConsentPreference(
+                new android.view.ContextThemeWrapper(activity, android.R.style.Theme_Material_Light));
+        preference.setConsentDecorator(AdsModule.createConsentDecorator());
+        assertTrue(preference.onPreferenceClick(preference));
+        answer(R.id.bt_Accept);
+        assertTrue(AdsModule.createConsentDecorator().getState(activity).isGranted());
     }
 
     @Test

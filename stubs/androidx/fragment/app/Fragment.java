@@ -88,6 +88,10 @@ public class Fragment implements ViewModelStoreOwner {
         return null;
     }
 
+    /** onDestroyView(): the view is about to leave its container. */
+    public void onDestroyView() {
+    }
+
     /** onResume() */
     public void a1() {
     }

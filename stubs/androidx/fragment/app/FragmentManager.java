@@ -87,6 +87,7 @@ public class FragmentManager {
             fragment.V0();
         }
         if (fragment.view != null) {
+            fragment.onDestroyView();
             ViewParent viewParent = fragment.view.getParent();
             if (viewParent instanceof ViewGroup) {
                 ((ViewGroup) viewParent).removeView(fragment.view);

@@ -137,6 +137,8 @@ public class ReplaceOperandAction extends CalculatorAction {
             return findParenStart(input).index;
         } else if (isDigit(lastChar)) {
             return findOperandStart(input);
+        } else if (isEulerOrPi(lastChar)) {
+            return adjustForSign(input, input.length() - 1);
         } else if (isPostfixOperator(lastChar)) {
             return findFunctionStart(input);
         }

@@ -36,4 +36,9 @@ public class BannerAdView extends TextView {
             listener.onAdLoaded();
         }
     }
+
+    /** Reports nothing more. */
+    public void destroy() {
+        listener = null;
+    }
 }

@@ -50,6 +50,12 @@ public class RewardedAd {
         return loaded;
     }
 
+    /** Reports nothing more and can no longer be shown. */
+    public void destroy() {
+        listener = null;
+        loaded = false;
+    }
+
     public void show() {
         if (!loaded || listener == null) {
             return;

@@ -2,8 +2,8 @@ package ru.almeto.common.preferences
 
 import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
 import android.util.AttributeSet
-import androidx.appcompat.view.ContextThemeWrapper
 import androidx.fragment.app.FragmentActivity
 import androidx.preference.Preference
 import common.PreferenceStrings
@@ -84,8 +84,9 @@ internal class ConsentPreference : Preference, Preference.OnPreferenceClickListe
 
     private fun findActivity(): Activity? {
         val context = context
-        // Unwraps only one ContextThemeWrapper layer; deeper wrappers give null.
-        if (context is ContextThemeWrapper) {
+        // Unwraps only one wrapper layer, such as a theme wrapper; deeper wrappers give null. An
+        // activity is a wrapper too, so it is taken as it is.
+        if (context is ContextWrapper && context !is Activity) {
             val baseContext = context.baseContext
             if (baseContext is Activity) {
                 return baseContext

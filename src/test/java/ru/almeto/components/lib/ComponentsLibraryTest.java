@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -40,6 +42,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -278,6 +282,25 @@ public class ComponentsLibraryTest {
         field.setText("12");
         assertEquals(List.of("click true", "focus true", "text 12"), events);
         assertEquals("12", field.getText().toString());
+
+        // A handler that the layout names with android:onClick is called.
+        ClickHost host = new ClickHost(activity);
+        new EditField(host, Robolectric.buildAttributeSet().addAttribute(android.R.attr.onClick, "onFieldClick").build())
+                .findViewById(R.id.ef_iv_Button).performClick();
+        assertEquals(1, host.clicks);
+    }
+
+    /** A context holding a handler named by android:onClick. */
+    public static class ClickHost extends ContextWrapper {
+        int clicks;
+
+        public ClickHost(Context base) {
+            super(base);
+        }
+
+        public void onFieldClick(View view) {
+            clicks++;
+        }
     }
 
     @Test
@@ -305,6 +328,18 @@ public class ComponentsLibraryTest {
         root.set(0, swapped);
         assertSame(root, swapped.getParentNode());
         assertEquals(List.of(swapped), root.getChildsByName("entry"));
+
+        // A given encoding is declared, and a saved file is written in it.
+        XmlDocument wide = new XmlDocument(XmlDocument.UTF_16);
+        wide.loadXML("<history><entry>1+1</entry></history>");
+        assertTrue(wide.getXML().contains("encoding='UTF-16'"));
+        File file = new File(activity.getCacheDir(), "history.xml");
+        wide.save(file.getPath());
+        XmlDocument read = new XmlDocument();
+        try (FileInputStream stream = new FileInputStream(file)) {
+            read.load(stream);
+        }
+        assertEquals("1+1", read.getDocumentNode().get(0).getTextContent());
     }
 
     @Test

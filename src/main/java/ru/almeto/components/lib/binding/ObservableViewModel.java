@@ -19,7 +19,7 @@ public abstract class ObservableViewModel extends ViewModel implements Observabl
 
     @Override
     public void addOnPropertyChangedCallback(Observable.OnPropertyChangedCallback callback) {
-        callbacks.a(callback);
+        callbacks.add(callback);
     }
 
     /**
@@ -45,6 +45,6 @@ public abstract class ObservableViewModel extends ViewModel implements Observabl
 
     @Override
     public void removeOnPropertyChangedCallback(Observable.OnPropertyChangedCallback callback) {
-        callbacks.j(callback);
+        callbacks.remove(callback);
     }
 }

@@ -63,6 +63,7 @@ public class LinkPreferenceX extends Preference implements Preference.OnPreferen
                     attrs, ComponentStyleables.LinkPreferenceX, 0, 0);
             url = typedArray.getString(ComponentStyleables.LinkPreferenceX_url);
             fallbackUrl = typedArray.getString(ComponentStyleables.LinkPreferenceX_fallbackUrl);
+            typedArray.recycle();
         }
     }
 

@@ -45,7 +45,8 @@ public class EditField extends LinearLayout implements View.OnClickListener, Vie
     private boolean _isCheckBoxShown = true;
     private boolean _isLabel2Shown = true;
 
-    private OnClickListener clickListener = null;
+    // No initializer: the base constructor may already have set it from android:onClick.
+    private OnClickListener clickListener;
     private OnFocusChangeListener focusChangeListener = null;
     private TextWatcher textWatcher = null;
 

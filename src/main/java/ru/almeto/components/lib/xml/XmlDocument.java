@@ -3,10 +3,11 @@ package ru.almeto.components.lib.xml;
 import android.util.Xml;
 
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.FileReader;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.StringReader;
 import java.io.StringWriter;
@@ -44,8 +45,11 @@ public class XmlDocument {
 		// FileReader already decodes the file, so the reader's encoding is recorded for a later
 		// save.
 		this.encoding = fr.getEncoding();
-		this.load(fr);
-		fr.close();
+		try {
+			this.load(fr);
+		} finally {
+			fr.close();
+		}
 	}
 	
 	public void loadXML(String content) throws XmlPullParserException, IOException, InvalidXMLException  {
@@ -109,8 +113,8 @@ public class XmlDocument {
 			   lastNode.setTextContent(xpp.getText());
 		   }
 		   eventType = xpp.next();
-		   // After the first event, take the encoding the parser detected
-		   if(this.encoding == null || !encodingGetted) {
+		   // After the first event, take the encoding the parser detected, unless one is set
+		   if(this.encoding == null && !encodingGetted) {
 			   this.encoding = xpp.getInputEncoding();
 			   encodingGetted = true;
 		   }
@@ -127,9 +131,13 @@ public class XmlDocument {
 	}
 	
 	public void save(String fileName) throws IOException {
-		FileWriter fw = new FileWriter(fileName);
-		this.save(fw);
-		fw.close();
+		// The file is written in the encoding that its declaration states.
+		Writer fw = new OutputStreamWriter(new FileOutputStream(fileName), this.encoding != null ? this.encoding : UTF_8);
+		try {
+			this.save(fw);
+		} finally {
+			fw.close();
+		}
 	}
 	
 	/**

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.theme.Typography;
 import core.SettingsStore;
 import ru.almeto.modern.calculator.R;
+import ru.almeto.modern.calculator.lib.viewmodels.BindingAdapters;
 
 /**
  * The calculator screen's jobs, through the launched activity, with real font measuring.
@@ -130,6 +131,15 @@ public class CalculatorScreenTest {
         assertEquals("Division by zero", ShadowToast.getTextOfLatestToast());
         click(R.id.bt_C);
         assertEquals("", text(R.id.tv_Tablo));
+
+        // Text bound while the cleared text still slides out stays once the slide ends.
+        BindingAdapters.animateTabloText(activity.findViewById(R.id.tv_Tablo), "24", "");
+        BindingAdapters.setTextWithSlideIn(activity.findViewById(R.id.tv_Result), "=24", "");
+        BindingAdapters.animateTabloText(activity.findViewById(R.id.tv_Tablo), "", "7");
+        BindingAdapters.setTextWithSlideIn(activity.findViewById(R.id.tv_Result), "", "=7");
+        StartApp.settle();
+        assertEquals("7", text(R.id.tv_Tablo));
+        assertEquals("=7", text(R.id.tv_Result));
     }
 
     @Test

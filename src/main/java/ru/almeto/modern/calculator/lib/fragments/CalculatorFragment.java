@@ -79,6 +79,10 @@ public class CalculatorFragment extends AutoSizeFragment implements ViewTreeObse
 
     private TextView historyText;
 
+    private CalculatorDrawListener calculatorDrawListener;
+
+    private CalculatorDrawSyncListener calculatorDrawSyncListener;
+
     private ListView historyList;
 
     private FrameLayout btnSettings;
@@ -262,8 +266,8 @@ public class CalculatorFragment extends AutoSizeFragment implements ViewTreeObse
         // This listener fires before every draw. onPreDraw does work only while layoutPending is
         // set.
         tabloView2.getViewTreeObserver().addOnPreDrawListener(this);
-        final CalculatorDrawListener calculatorDrawListener = new CalculatorDrawListener(this);
-        final CalculatorDrawSyncListener calculatorDrawSyncListener = new CalculatorDrawSyncListener(this);
+        calculatorDrawListener = new CalculatorDrawListener(this);
+        calculatorDrawSyncListener = new CalculatorDrawSyncListener(this);
         tabloView2.getViewTreeObserver().addOnDrawListener(calculatorDrawListener);
         historyText.getViewTreeObserver().addOnDrawListener(calculatorDrawSyncListener);
         tabloView2.setOnLongClickListener(this);
@@ -274,6 +278,18 @@ public class CalculatorFragment extends AutoSizeFragment implements ViewTreeObse
         }
 
         runStartupChecks();
+    }
+
+    /**
+     * The window's tree observer outlives this view, so the listeners added in onViewReady leave
+     * with it.
+     */
+    @Override
+    public void onDestroyView() {
+        tabloView2.getViewTreeObserver().removeOnPreDrawListener(this);
+        tabloView2.getViewTreeObserver().removeOnDrawListener(calculatorDrawListener);
+        historyText.getViewTreeObserver().removeOnDrawListener(calculatorDrawSyncListener);
+        super.onDestroyView();
     }
 
     private void runStartupChecks() {

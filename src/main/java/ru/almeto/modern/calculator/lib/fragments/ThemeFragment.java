@@ -185,6 +185,15 @@ public class ThemeFragment extends TypedFragment<Calculator> implements View.OnC
     }
 
     /**
+     * The view model may outlive this view, so it lets go of the callback that moves its pagers.
+     */
+    @Override
+    public void onDestroyView() {
+        themeViewModel.removeOnPropertyChangedCallback(viewModelCallback);
+        super.onDestroyView();
+    }
+
+    /**
      * While the coach mark is visible, the first back press only dismisses it and is reported as
      * handled.
      */

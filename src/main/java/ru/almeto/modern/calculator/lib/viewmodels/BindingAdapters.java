@@ -11,6 +11,7 @@ import androidx.databinding.InverseBindingListener;
 
 import com.google.android.material.slider.Slider;
 
+import ru.almeto.modern.calculator.R;
 import ru.almeto.modern.calculator.lib.TabloTextView;
 
 public class BindingAdapters {
@@ -64,11 +65,14 @@ public class BindingAdapters {
     }
 
     /**
-     * Non-empty new text is set at once; only clearing text that was shown and laid out animates.
+     * Non-empty new text is set at once, after a clearing slide still running is cancelled; only
+     * clearing text that was shown and laid out animates.
      * invertDirection true slides left: a 400 px wide view moves to -400, otherwise to +400.
      */
     private static void animateText(final TextView view, final String textOld, final String textNew, boolean invertDirection) {
         if (textNew != null && !textNew.equals("")) {
+            Animator slide = (Animator) view.getTag(R.id.text_slide);
+            if (slide != null) slide.cancel();
             view.setText(textNew);
             return;
         }
@@ -106,12 +110,15 @@ public class BindingAdapters {
             @Override
             public void onAnimationRepeat(Animator animation) { }
         });
+        view.setTag(R.id.text_slide, toRight);
         toRight.start();
     }
 
     @BindingAdapter("setTextAnimTabloText")
     public static void animateTabloText(final TabloTextView view, final String textOld, final String textNew) {
         if (textNew != null && !textNew.equals("")) {
+            Animator slide = (Animator) view.getTag(R.id.text_slide);
+            if (slide != null) slide.cancel();
             view.setText(textNew);
             return;
         }
@@ -143,6 +150,7 @@ public class BindingAdapters {
             @Override
             public void onAnimationRepeat(Animator animation) { }
         });
+        view.setTag(R.id.text_slide, toRight);
         toRight.start();
     }
 

@@ -137,6 +137,7 @@ public class CalculatorViewModelTest {
         assertShows("2+sin(30)", R.id.bt_C, R.id.bt_2, R.id.bt_Plus, R.id.bt_3, R.id.bt_0, R.id.bt_Sin);
         assertShows("2.5", R.id.bt_Equal);
         assertShows("cos(1+2)", R.id.bt_C, R.id.bt_OB, R.id.bt_1, R.id.bt_Plus, R.id.bt_2, R.id.bt_CB, R.id.bt_Cos);
+        assertShows("2+sin(π²)", R.id.bt_C, R.id.bt_2, R.id.bt_Plus, R.id.bt_Pi, R.id.bt_SPower, R.id.bt_Sin);
         // With no operand the function opens its own bracket.
         assertShows("log(", R.id.bt_C, R.id.bt_Log);
         assertShows("2", R.id.bt_1, R.id.bt_0, R.id.bt_0, R.id.bt_Equal);
