@@ -1,5 +1,5 @@
-/* Stand-in for AndroidX NavController, under the obfuscated member names the app calls: a back stack of
- * destinations whose fragments it shows in the host's view, one at a time. */
+/* Stand-in for AndroidX NavController: a back stack of destinations whose fragments it shows in the host's
+ * view, one at a time. */
 package androidx.navigation;
 
 import java.util.ArrayDeque;
@@ -8,44 +8,42 @@ import java.util.Map;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import n0.m_2;
 
 public class NavController {
     private final FragmentManager fragmentManager;
     private final int containerId;
-    private final Map<Integer, m_2> destinations;
+    private final Map<Integer, NavDestination> destinations;
     private final Deque<Entry> backStack = new ArrayDeque<>();
 
     private static final class Entry {
-        final m_2 destination;
+        final NavDestination destination;
         final Fragment fragment;
 
-        Entry(m_2 destination, Fragment fragment) {
+        Entry(NavDestination destination, Fragment fragment) {
             this.destination = destination;
             this.fragment = fragment;
         }
     }
 
-    public NavController(FragmentManager fragmentManager, int containerId, Map<Integer, m_2> destinations) {
+    public NavController(FragmentManager fragmentManager, int containerId, Map<Integer, NavDestination> destinations) {
         this.fragmentManager = fragmentManager;
         this.containerId = containerId;
         this.destinations = destinations;
     }
 
-    /** getCurrentDestination() */
-    public m_2 A() {
+    public NavDestination getCurrentDestination() {
         Entry top = backStack.peek();
         return top == null ? null : top.destination;
     }
 
-    /** navigate(int): an action of the current destination, or a destination id. */
-    public void K(int resId) {
-        m_2 current = A();
+    /** An action of the current destination, or a destination id. */
+    public void navigate(int resId) {
+        NavDestination current = getCurrentDestination();
         int destinationId = current == null ? 0 : current.getActionDestination(resId);
         if (destinationId == 0) {
             destinationId = resId;
         }
-        m_2 destination = destinations.get(destinationId);
+        NavDestination destination = destinations.get(destinationId);
         if (destination == null) {
             throw new IllegalArgumentException("Navigation destination " + resId + " is unknown");
         }
@@ -57,19 +55,19 @@ public class NavController {
         }
         Entry top = backStack.peek();
         if (top != null) {
-            fragmentManager.o().m(top.fragment).i();
+            fragmentManager.beginTransaction().detach(top.fragment).commit();
         }
         backStack.push(new Entry(destination, fragment));
-        fragmentManager.o().add(containerId, fragment).i();
+        fragmentManager.beginTransaction().add(containerId, fragment).commit();
     }
 
-    /** popBackStack(): false when the start destination is all that is left. */
-    public boolean Q() {
+    /** False when the start destination is all that is left. */
+    public boolean popBackStack() {
         if (backStack.size() <= 1) {
             return false;
         }
-        fragmentManager.o().remove(backStack.pop().fragment).i();
-        fragmentManager.o().h(backStack.peek().fragment).i();
+        fragmentManager.beginTransaction().remove(backStack.pop().fragment).commit();
+        fragmentManager.beginTransaction().attach(backStack.peek().fragment).commit();
         return true;
     }
 }

@@ -1,5 +1,4 @@
-/* Stand-in for AndroidX Preference, with the obfuscated member names the app calls (q getKey, w0
- * setSummary, m0 setEnabled, A0 setVisible): a keyed row with a title and summary, read from android:key,
+/* Stand-in for AndroidX Preference: a keyed row with a title and summary, read from android:key,
  * android:title and android:summary, that tells its click listener when tapped. */
 package androidx.preference;
 
@@ -56,11 +55,6 @@ public class Preference {
         return context;
     }
 
-    /** getKey() */
-    public String q() {
-        return key;
-    }
-
     public String getKey() {
         return key;
     }
@@ -83,11 +77,10 @@ public class Preference {
     }
 
     public void setSummary(int summaryResId) {
-        w0(context.getString(summaryResId));
+        setSummary(context.getString(summaryResId));
     }
 
-    /** setSummary(CharSequence) */
-    public void w0(CharSequence summary) {
+    public void setSummary(CharSequence summary) {
         this.summary = summary;
         bindView();
     }
@@ -96,8 +89,7 @@ public class Preference {
         return enabled;
     }
 
-    /** setEnabled(boolean) */
-    public void m0(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         this.enabled = enabled;
         bindView();
     }
@@ -106,8 +98,7 @@ public class Preference {
         return visible;
     }
 
-    /** setVisible(boolean) */
-    public void A0(boolean visible) {
+    public void setVisible(boolean visible) {
         this.visible = visible;
         bindView();
     }

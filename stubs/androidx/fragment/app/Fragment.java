@@ -1,5 +1,5 @@
-/* Stand-in for AndroidX Fragment, under the obfuscated member names the app calls: created, given a view in
- * its container, resumed and paused with its host, and detached or removed by its FragmentManager. */
+/* Stand-in for AndroidX Fragment: created, given a view in its container, resumed and paused with its host,
+ * and detached or removed by its FragmentManager. */
 package androidx.fragment.app;
 
 import android.content.Context;
@@ -23,68 +23,49 @@ public class Fragment implements ViewModelStoreOwner {
     boolean resumed;
     boolean detached;
 
-    /** getActivity() */
-    public final FragmentActivity y() {
+    public final FragmentActivity getActivity() {
         return activity;
     }
 
-    /** getContext() */
-    public final Context E() {
+    public final Context getContext() {
         return activity;
     }
 
-    /** getChildFragmentManager() */
-    public final FragmentManager D() {
+    public final FragmentManager getChildFragmentManager() {
         if (childFragmentManager == null) {
             childFragmentManager = new FragmentManager(activity, this);
         }
         return childFragmentManager;
     }
 
-    public final FragmentManager getChildFragmentManager() {
-        return D();
-    }
-
-    /** getParentFragment() */
-    public final Fragment S() {
+    public final Fragment getParentFragment() {
         return parentFragment;
     }
 
-    /** getParentFragmentManager() */
-    public final FragmentManager T() {
+    public final FragmentManager getParentFragmentManager() {
         return fragmentManager;
     }
 
-    /** getResources() */
-    public final Resources Z() {
+    public final Resources getResources() {
         return activity.getResources();
     }
 
-    /** getString(int) */
-    public final String f0(int resId) {
+    public final String getString(int resId) {
         return activity.getString(resId);
     }
 
-    /** getString(int, Object...) */
-    public final String g0(int resId, Object... formatArgs) {
+    public final String getString(int resId, Object... formatArgs) {
         return activity.getString(resId, formatArgs);
     }
 
-    /** getView() */
-    public final View k0() {
+    public final View getView() {
         return view;
     }
 
-    /** onCreate(Bundle) */
-    public void F0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return J0(inflater, container, savedInstanceState);
-    }
-
-    /** onCreateView, for fragments that override it under this name. */
-    public View J0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
     }
 
@@ -92,12 +73,10 @@ public class Fragment implements ViewModelStoreOwner {
     public void onDestroyView() {
     }
 
-    /** onResume() */
-    public void a1() {
+    public void onResume() {
     }
 
-    /** onPause() */
-    public void V0() {
+    public void onPause() {
     }
 
     @Override

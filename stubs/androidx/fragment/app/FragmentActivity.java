@@ -1,4 +1,4 @@
-/* Stand-in for AndroidX FragmentActivity: an Activity that owns a FragmentManager (O()) and a
+/* Stand-in for AndroidX FragmentActivity: an Activity that owns a FragmentManager and a
  * ViewModelStore, passes its resume and pause to its fragments, and lets the navigation host take the back
  * press. */
 package androidx.fragment.app;
@@ -12,11 +12,6 @@ import androidx.navigation.fragment.NavHostFragment;
 public class FragmentActivity extends Activity implements ViewModelStoreOwner {
     private final FragmentManager fragmentManager = new FragmentManager(this, null);
     private ViewModelStore viewModelStore;
-
-    /** getSupportFragmentManager() */
-    public FragmentManager O() {
-        return fragmentManager;
-    }
 
     public FragmentManager getSupportFragmentManager() {
         return fragmentManager;
@@ -51,8 +46,8 @@ public class FragmentActivity extends Activity implements ViewModelStoreOwner {
 
     @Override
     public void onBackPressed() {
-        for (Fragment fragment : fragmentManager.w0()) {
-            if (fragment instanceof NavHostFragment && ((NavHostFragment) fragment).getNavController().Q()) {
+        for (Fragment fragment : fragmentManager.getFragments()) {
+            if (fragment instanceof NavHostFragment && ((NavHostFragment) fragment).getNavController().popBackStack()) {
                 return;
             }
         }

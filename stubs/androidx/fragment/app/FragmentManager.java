@@ -26,17 +26,11 @@ public class FragmentManager {
         this.resumed = parent != null && parent.resumed;
     }
 
-    /** getFragments() */
-    public List<Fragment> w0() {
+    public List<Fragment> getFragments() {
         return new ArrayList<>(fragments);
     }
 
-    public List<Fragment> getFragments() {
-        return w0();
-    }
-
-    /** beginTransaction() */
-    public FragmentTransaction o() {
+    public FragmentTransaction beginTransaction() {
         return new FragmentTransaction(this);
     }
 
@@ -60,7 +54,7 @@ public class FragmentManager {
 
     /** The manager a container inflated now adds to: the children of the fragment being made. */
     static FragmentManager forInflation(FragmentActivity activity) {
-        return creating != null ? creating.D() : activity.O();
+        return creating != null ? creating.getChildFragmentManager() : activity.getSupportFragmentManager();
     }
 
     void add(int containerId, Fragment fragment) {
@@ -69,7 +63,7 @@ public class FragmentManager {
         fragment.fragmentManager = this;
         fragment.containerId = containerId;
         fragments.add(fragment);
-        fragment.F0(null);
+        fragment.onCreate(null);
         attach(fragment);
     }
 
@@ -84,7 +78,7 @@ public class FragmentManager {
             if (fragment.childFragmentManager != null) {
                 fragment.childFragmentManager.dispatchPause();
             }
-            fragment.V0();
+            fragment.onPause();
         }
         if (fragment.view != null) {
             fragment.onDestroyView();
@@ -129,7 +123,7 @@ public class FragmentManager {
     private void resume(Fragment fragment) {
         if (!fragment.resumed && !fragment.detached) {
             fragment.resumed = true;
-            fragment.a1();
+            fragment.onResume();
             if (fragment.childFragmentManager != null) {
                 fragment.childFragmentManager.dispatchResume();
             }
@@ -138,20 +132,20 @@ public class FragmentManager {
 
     void dispatchResume() {
         resumed = true;
-        for (Fragment fragment : w0()) {
+        for (Fragment fragment : getFragments()) {
             resume(fragment);
         }
     }
 
     void dispatchPause() {
         resumed = false;
-        for (Fragment fragment : w0()) {
+        for (Fragment fragment : getFragments()) {
             if (fragment.resumed) {
                 fragment.resumed = false;
                 if (fragment.childFragmentManager != null) {
                     fragment.childFragmentManager.dispatchPause();
                 }
-                fragment.V0();
+                fragment.onPause();
             }
         }
     }

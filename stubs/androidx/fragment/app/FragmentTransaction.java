@@ -1,5 +1,4 @@
-/* Stand-in for AndroidX FragmentTransaction, under the obfuscated names the app calls (m detach, h attach,
- * i commit); the operations run on commit. */
+/* Stand-in for AndroidX FragmentTransaction: the operations run on commit. */
 package androidx.fragment.app;
 
 import java.util.ArrayList;
@@ -23,20 +22,17 @@ public class FragmentTransaction {
         return this;
     }
 
-    /** detach(Fragment) */
-    public FragmentTransaction m(Fragment fragment) {
+    public FragmentTransaction detach(Fragment fragment) {
         operations.add(() -> manager.detach(fragment));
         return this;
     }
 
-    /** attach(Fragment) */
-    public FragmentTransaction h(Fragment fragment) {
+    public FragmentTransaction attach(Fragment fragment) {
         operations.add(() -> manager.attach(fragment));
         return this;
     }
 
-    /** commit() */
-    public int i() {
+    public int commit() {
         for (Runnable operation : operations) {
             operation.run();
         }

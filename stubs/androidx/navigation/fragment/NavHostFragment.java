@@ -18,7 +18,7 @@ import java.util.Map;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
-import n0.m_2;
+import androidx.navigation.NavDestination;
 
 public class NavHostFragment extends Fragment {
     private int graphId;
@@ -34,22 +34,22 @@ public class NavHostFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FrameLayout host = new FrameLayout(E());
+        FrameLayout host = new FrameLayout(getContext());
         host.setId(View.generateViewId());
         if (navController == null) {
-            Map<Integer, m_2> destinations = new HashMap<>();
+            Map<Integer, NavDestination> destinations = new HashMap<>();
             int start = readGraph(destinations);
-            navController = new NavController(D(), host.getId(), destinations);
+            navController = new NavController(getChildFragmentManager(), host.getId(), destinations);
             // The start destination goes into this view, so it waits until the view is in place.
-            host.post(() -> navController.K(start));
+            host.post(() -> navController.navigate(start));
         }
         return host;
     }
 
-    private int readGraph(Map<Integer, m_2> destinations) {
+    private int readGraph(Map<Integer, NavDestination> destinations) {
         int start = 0;
-        m_2 current = null;
-        try (XmlResourceParser parser = Z().getXml(graphId)) {
+        NavDestination current = null;
+        try (XmlResourceParser parser = getResources().getXml(graphId)) {
             for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
                 if (event != XmlPullParser.START_TAG) {
                     continue;
@@ -58,8 +58,8 @@ public class NavHostFragment extends Fragment {
                 if ("navigation".equals(parser.getName())) {
                     start = resourceValue(attrs, "startDestination");
                 } else if ("fragment".equals(parser.getName())) {
-                    current = new m_2(resourceValue(attrs, "id"), stringValue(attrs, "name"));
-                    destinations.put(current.o(), current);
+                    current = new NavDestination(resourceValue(attrs, "id"), stringValue(attrs, "name"));
+                    destinations.put(current.getId(), current);
                 } else if ("action".equals(parser.getName()) && current != null) {
                     current.putAction(resourceValue(attrs, "id"), resourceValue(attrs, "destination"));
                 }

@@ -1,5 +1,5 @@
-/* Stand-in for AndroidX ViewPager2 (h registers a page callback): shows the adapter's page at the current
- * item; a horizontal swipe or setCurrentItem turns the page and tells the callbacks. */
+/* Stand-in for AndroidX ViewPager2: shows the adapter's page at the current item; a horizontal swipe or
+ * setCurrentItem turns the page and tells the callbacks. */
 package androidx.viewpager2.widget;
 
 import android.content.Context;
@@ -55,8 +55,7 @@ public class ViewPager2 extends FrameLayout {
         }
     }
 
-    /** registerOnPageChangeCallback */
-    public void h(OnPageChangeCallback callback) {
+    public void registerOnPageChangeCallback(OnPageChangeCallback callback) {
         callbacks.add(callback);
     }
 

@@ -29,11 +29,11 @@ public abstract class BackHandlingActivity extends AppCompatActivity {
 	protected boolean hasBackHandler(FragmentManager fm) {
 		// Depth-first: a fragment's own handler runs before its children, and the first true stops
 		// the search.
-		List<Fragment> fragments = fm.w0();
+		List<Fragment> fragments = fm.getFragments();
 		for (Fragment fragment : fragments) {
 			if ((fragment instanceof BackPressHandler) && ((BackPressHandler) fragment).handleBack()) {
 				return true;
-			} else if (hasBackHandler(fragment.D())) {
+			} else if (hasBackHandler(fragment.getChildFragmentManager())) {
 				return true;
 			}
 		}
@@ -47,7 +47,7 @@ public abstract class BackHandlingActivity extends AppCompatActivity {
 			if (interceptBack()) {
 				return true;
 			}
-			if (hasBackHandler(O())) {
+			if (hasBackHandler(getSupportFragmentManager())) {
 				return true;
 			}
 		}

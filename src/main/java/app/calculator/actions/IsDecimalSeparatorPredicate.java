@@ -1,9 +1,11 @@
 package app.calculator.actions;
 
+import androidx.arch.core.util.Function;
+
 /**
- * Adapts isDecimalSeparator for findPredicateMatch; apply casts its argument to String.
+ * Adapts isDecimalSeparator for findPredicateMatch.
  */
-public final class IsDecimalSeparatorPredicate implements m.a_2 {
+public final class IsDecimalSeparatorPredicate implements Function<String, Boolean> {
     public final ReplaceOperandAction action;
 
     public IsDecimalSeparatorPredicate(final ReplaceOperandAction action) {
@@ -11,7 +13,7 @@ public final class IsDecimalSeparatorPredicate implements m.a_2 {
     }
 
     @Override
-    public final Object apply(Object obj) {
-        return Boolean.valueOf(action.isDecimalSeparator((String) obj));
+    public final Boolean apply(String text) {
+        return action.isDecimalSeparator(text);
     }
 }

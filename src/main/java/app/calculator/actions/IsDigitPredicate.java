@@ -1,9 +1,11 @@
 package app.calculator.actions;
 
+import androidx.arch.core.util.Function;
+
 /**
- * Adapts ReplaceOperandAction.isDigit for findPredicateMatch; apply expects a String.
+ * Adapts ReplaceOperandAction.isDigit for findPredicateMatch.
  */
-public final class IsDigitPredicate implements m.a_2 {
+public final class IsDigitPredicate implements Function<String, Boolean> {
     public final ReplaceOperandAction action;
 
     public IsDigitPredicate(final ReplaceOperandAction action) {
@@ -11,7 +13,7 @@ public final class IsDigitPredicate implements m.a_2 {
     }
 
     @Override
-    public final Object apply(Object obj) {
-        return Boolean.valueOf(action.isDigit((String) obj));
+    public final Boolean apply(String text) {
+        return action.isDigit(text);
     }
 }

@@ -1,5 +1,7 @@
 package app.calculator.actions;
 
+import androidx.arch.core.util.Function;
+
 import engine.CalculatorEngine;
 import engine.NumberFormats;
 import operators.Operators;
@@ -209,9 +211,9 @@ public class ReplaceOperandAction extends CalculatorAction {
     }
 
     protected int findPredicateMatch(String input,
-                                     m.a_2<String, Boolean> predicate) {
+                                     Function<String, Boolean> predicate) {
         String lastchar = input.substring(input.length() - 1);
-        if (((Boolean) predicate.apply(lastchar)).booleanValue()) {
+        if (predicate.apply(lastchar)) {
             int index = input.length() - 2;
             return index;
         }

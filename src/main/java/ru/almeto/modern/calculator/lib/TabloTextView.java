@@ -7,7 +7,7 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import androidx.appcompat.widget.b0_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -15,12 +15,12 @@ import ru.almeto.modern.calculator.R;
 import ru.almeto.modern.calculator.lib.fragments.AutoSizeFragment;
 
 /**
- * A {@link b0_2} that autosizes its text to fit the layout width.
+ * A {@link AppCompatTextView} that autosizes its text to fit the layout width.
  *
  * <p>Skips re-running the font-fit loop when called with the same text and
  * layout bounds consecutively.
  */
-public class TabloTextView extends b0_2 {
+public class TabloTextView extends AppCompatTextView {
 
     /**
      * Cache key for onLayout. A null lastText never equals real text, so the first layout pass

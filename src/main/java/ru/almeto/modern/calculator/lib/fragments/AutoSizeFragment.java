@@ -181,7 +181,7 @@ public abstract class AutoSizeFragment extends TypedFragment<Calculator> {
     public static TextSizes computeTextSizes(TextView textView) {
         Context c = null;
         try {
-            c = FragmentManager.findFragment(textView).E();
+            c = FragmentManager.findFragment(textView).getContext();
         } catch (Exception ignored) {
         }
         float h = textView.getMeasuredHeight();
@@ -230,7 +230,7 @@ public abstract class AutoSizeFragment extends TypedFragment<Calculator> {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Context context = wrapContext(y());
+        Context context = wrapContext(getActivity());
         LayoutInflater themedInflater = createInflater(inflater, context);
         this.layoutInflater = themedInflater;
         View rootView = inflateLayout(themedInflater, container, savedInstanceState);
@@ -330,7 +330,7 @@ public abstract class AutoSizeFragment extends TypedFragment<Calculator> {
      * measuring. A deferred retry passes true so that stored size is not applied a second time.
      */
     protected void resizeAll(View rootView, boolean resizeOnly) {
-        Context context = E();
+        Context context = getContext();
         if (context == null) return;
 
         FontInfo font = Typography.fonts.get(getFontKey());

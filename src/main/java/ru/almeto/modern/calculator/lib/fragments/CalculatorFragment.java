@@ -52,8 +52,8 @@ import core.SettingsStore;
 
 import history.HistoryAdapter;
 
-import n0.m_2;
-import n0.w_2;
+import androidx.navigation.NavDestination;
+import androidx.navigation.Navigation;
 
 import ru.almeto.modern.calculator.R;
 import ru.almeto.modern.calculator.lib.viewmodels.CalculatorViewModel;
@@ -149,8 +149,8 @@ public class CalculatorFragment extends AutoSizeFragment implements ViewTreeObse
     CoachMarkSequence coachMarks = null;
 
     /**
-     * Set again in F0, V0 and a1, so formats and button labels are refreshed on the next pre-draw
-     * after each of these lifecycle calls.
+     * Set again in onCreate, onPause and onResume, so formats and button labels are refreshed on
+     * the next pre-draw after each of these lifecycle calls.
      */
     boolean layoutPending = true;
 
@@ -159,26 +159,26 @@ public class CalculatorFragment extends AutoSizeFragment implements ViewTreeObse
     private FirebaseAnalytics analytics;
 
     @Override
-    public void F0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         if (getHostActivity() == null) {
             return;
         }
 
         SettingsStore.init(getHostActivity());
         layoutPending = true;
-        super.F0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void V0() {
+    public void onPause() {
         layoutPending = true;
-        super.V0();
+        super.onPause();
     }
 
     @Override
-    public void a1() {
+    public void onResume() {
         layoutPending = true;
-        super.a1();
+        super.onResume();
     }
 
     @Override
@@ -189,13 +189,13 @@ public class CalculatorFragment extends AutoSizeFragment implements ViewTreeObse
             if (historyVisible) {
                 hideHistory();
             }
-            final m_2 navDestination = w_2.b(view).A();
+            final NavDestination navDestination = Navigation.findNavController(view).getCurrentDestination();
             if (navDestination == null) {
                 return;
             }
-            // The settings action fires only when navDestination.o() matches R.id.nav_calculator.
-            if (navDestination.o() == R.id.nav_calculator) {
-                w_2.b(view).K(R.id.go_settings);
+            // The settings action fires only when navDestination.getId() matches R.id.nav_calculator.
+            if (navDestination.getId() == R.id.nav_calculator) {
+                Navigation.findNavController(view).navigate(R.id.go_settings);
             }
         } else if (view == btnHistory) {
             showHistory();
@@ -295,7 +295,7 @@ public class CalculatorFragment extends AutoSizeFragment implements ViewTreeObse
     private void runStartupChecks() {
         // The weak reference does not keep the activity alive while the chained tasks run. Nothing
         // starts if it is already gone.
-        final WeakReference<Activity> actPref = new WeakReference<>(y());
+        final WeakReference<Activity> actPref = new WeakReference<>(getActivity());
         if (actPref.get() == null) {
             return;
         }
@@ -313,7 +313,7 @@ public class CalculatorFragment extends AutoSizeFragment implements ViewTreeObse
     }
 
     private void showHistory() {
-        if (E() == null) {
+        if (getContext() == null) {
             return;
         }
         // The old adapter is detached before replacement so it no longer calls back into this
@@ -326,7 +326,7 @@ public class CalculatorFragment extends AutoSizeFragment implements ViewTreeObse
             // every path out of history goes through it.
             viewModel.lockInput();
         }
-        HistoryAdapter adapter = new HistoryAdapter(E(), getInflater(), viewModel);
+        HistoryAdapter adapter = new HistoryAdapter(getContext(), getInflater(), viewModel);
         adapter.setListener(this);
         historyList.setAdapter(adapter);
         historyLayout.setVisibility(View.VISIBLE);
@@ -357,7 +357,7 @@ public class CalculatorFragment extends AutoSizeFragment implements ViewTreeObse
         // set and written under symbolsKey.
         if (NumberFormats.getInstance().needsSymbolCount()) {
             NumberFormats.getInstance().setSymbolCount(computeTabloDigits());
-            final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(E());
+            final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
             final SharedPreferences.Editor edit = prefs.edit();
             edit.putInt(symbolsKey, NumberFormats.getInstance().getSymbolCount());
             edit.apply();
@@ -442,13 +442,13 @@ public class CalculatorFragment extends AutoSizeFragment implements ViewTreeObse
     }
 
     private void copyToClipboard(final TextView textView) {
-        if (E() == null) {
+        if (getContext() == null) {
             return;
         }
-        final ClipboardManager clipboard = (ClipboardManager) E().getSystemService(Context.CLIPBOARD_SERVICE);
+        final ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         final ClipData clip = ClipData.newPlainText("Calculator data", textView.getText());
         clipboard.setPrimaryClip(clip);
-        Vibrator v = (Vibrator) E().getSystemService(Context.VIBRATOR_SERVICE);
+        Vibrator v = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
         // VibrationEffect needs API 26. Older devices use the millisecond overload with the same
         // 300 ms.
         if (Build.VERSION.SDK_INT >= 26) {
@@ -466,8 +466,8 @@ public class CalculatorFragment extends AutoSizeFragment implements ViewTreeObse
     }
 
     private void vibrateShort() {
-        if (E() != null && SettingsStore.getInstance().isVibrationEnabled()) {
-            Vibrator v = (Vibrator) E().getSystemService(Context.VIBRATOR_SERVICE);
+        if (getContext() != null && SettingsStore.getInstance().isVibrationEnabled()) {
+            Vibrator v = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
             if (Build.VERSION.SDK_INT >= 26) {
                 v.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
             } else {
@@ -499,21 +499,21 @@ public class CalculatorFragment extends AutoSizeFragment implements ViewTreeObse
 
     @Override
     public void onMessage(final String message) {
-        if (k0() == null) {
+        if (getView() == null) {
             return;
         }
-        Snackbar.make(k0(), message, Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(getView(), message, Snackbar.LENGTH_SHORT).show();
     }
 
     @Override
     protected View inflateLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (y() == null) {
+        if (getActivity() == null) {
             return null;
         }
         if (getHostActivity() == null) {
             return null;
         }
-        analytics = FirebaseAnalytics.getInstance(y());
+        analytics = FirebaseAnalytics.getInstance(getActivity());
         viewModel = getHostActivity().getActivityProvider().get(CalculatorViewModel.class);
         viewModel.setListener(this);
 
@@ -526,7 +526,7 @@ public class CalculatorFragment extends AutoSizeFragment implements ViewTreeObse
 
     private void logThemeEvent() {
         final Bundle bundle = new Bundle();
-        bundle.putString("theme", Z().getResourceName(ThemeRegistry.getTheme(SettingsStore.getInstance().getColorIndex()).getStyleRes()));
+        bundle.putString("theme", getResources().getResourceName(ThemeRegistry.getTheme(SettingsStore.getInstance().getColorIndex()).getStyleRes()));
         analytics.logEvent("theme", bundle);
     }
 

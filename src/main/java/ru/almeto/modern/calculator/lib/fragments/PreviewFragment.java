@@ -23,9 +23,9 @@ public class PreviewFragment extends AutoSizeFragment {
         @Override
         public void onPropertyChanged(Observable sender, int propertyId) {
             if (propertyId == 13) {
-                resizeAll(k0(), false);
+                resizeAll(getView(), false);
             } else if (propertyId == 14) {
-                resizeAll(k0(), false);
+                resizeAll(getView(), false);
             } else if (propertyId == 27) {
                 closePreview();
             }
@@ -35,48 +35,48 @@ public class PreviewFragment extends AutoSizeFragment {
     ThemeViewModel viewModel;
 
     @Override
-    public void F0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         if (getHostActivity() == null) {
             return;
         }
 
-        // Returning before super.F0 leaves viewModel null. The key getters below read it without a
-        // null check.
-        if (S() == null) {
+        // Returning before super.onCreate leaves viewModel null. The key getters below read it
+        // without a null check.
+        if (getParentFragment() == null) {
             return;
         }
 
-        viewModel = getHostActivity().getFragmentProvider(S()).get(ThemeViewModel.class);
+        viewModel = getHostActivity().getFragmentProvider(getParentFragment()).get(ThemeViewModel.class);
 
-        super.F0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void V0() {
-        // Added in a1 and removed in V0. These two calls must stay paired, or callbacks stack up
-        // across resumes.
+    public void onPause() {
+        // Added in onResume and removed in onPause. These two calls must stay paired, or callbacks
+        // stack up across resumes.
         if (null != viewModel) {
             viewModel.removeOnPropertyChangedCallback(propertyListener);
         }
-        super.V0();
+        super.onPause();
     }
 
     @Override
-    public void a1() {
+    public void onResume() {
         if (null != viewModel) {
             viewModel.addOnPropertyChangedCallback(propertyListener);
         }
-        super.a1();
+        super.onResume();
     }
 
     private void closePreview() {
         if (getHostActivity() == null) {
             return;
         }
-        T().o().m(this)
-                .i();
-        T().o().h(this)
-                .i();
+        getParentFragmentManager().beginTransaction().detach(this)
+                .commit();
+        getParentFragmentManager().beginTransaction().attach(this)
+                .commit();
     }
 
     @Override

@@ -12,7 +12,7 @@ import app.backpress.TypedFragment;
 
 import calculatorbinding.FragmentRemoveAdsBinding;
 
-import n0.w_2;
+import androidx.navigation.Navigation;
 
 import ru.almeto.modern.calculator.R;
 import ru.almeto.modern.calculator.lib.Calculator;
@@ -24,12 +24,12 @@ public class RemoveAdsFragment extends TypedFragment<Calculator> implements View
 
 
     @Override
-    public void F0(Bundle savedInstanceState) {
-        super.F0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View J0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (getHostActivity() == null) {
             return null;
         }
@@ -47,12 +47,12 @@ public class RemoveAdsFragment extends TypedFragment<Calculator> implements View
     }
 
     @Override
-    public void a1() {
-        // This call on w_2.b(k0()) runs only when the view model reports no ads and a view exists.
-        if (null != adsViewModel && adsViewModel.isNoAds() && k0() != null) {
-            w_2.b(k0()).Q();
+    public void onResume() {
+        // Goes back only when the view model reports no ads and a view exists.
+        if (null != adsViewModel && adsViewModel.isNoAds() && getView() != null) {
+            Navigation.findNavController(getView()).popBackStack();
         }
-        super.a1();
+        super.onResume();
     }
 
     @Override

@@ -10,12 +10,12 @@ import androidx.preference.Preference;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import h4.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.backpress.TypedPreferenceFragment;
 
-import n0.m_2;
-import n0.w_2;
+import androidx.navigation.NavDestination;
+import androidx.navigation.Navigation;
 
 import ru.almeto.common.preferences.ConsentPreference;
 import ru.almeto.components.lib.preferences.LinkPreferenceX;
@@ -33,15 +33,15 @@ import appcore.AppInitializer;
 public class SettingsFragment extends TypedPreferenceFragment<Calculator> implements Preference.OnPreferenceClickListener {
 
     /**
-     * The rewarded-ad entry is kept in a field so that a1 can re-evaluate it after
+     * The rewarded-ad entry is kept in a field so that onResume can re-evaluate it after
      * onCreatePreferences has built the screen.
      */
     AdsViewModel adsViewModel;
     Preference rewardedAdPreference;
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onPause() {
+        super.onPause();
     }
 
     /**
@@ -50,16 +50,16 @@ public class SettingsFragment extends TypedPreferenceFragment<Calculator> implem
      * preference exist.
      */
     @Override
-    public void a1() {
+    public void onResume() {
         if (adsViewModel != null && rewardedAdPreference != null) {
             if (adsViewModel.isNoAds()) {
-                rewardedAdPreference.m0(false);
-                rewardedAdPreference.A0(false);
+                rewardedAdPreference.setEnabled(false);
+                rewardedAdPreference.setVisible(false);
             } else {
                 rewardedAdPreference.setOnPreferenceClickListener(this);
             }
         }
-        super.a1();
+        super.onResume();
     }
 
     /**
@@ -69,29 +69,29 @@ public class SettingsFragment extends TypedPreferenceFragment<Calculator> implem
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
 
-        Context context = E();
+        Context context = getContext();
         Calculator activity = getHostActivity();
         if (context == null || activity == null) return;
 
         //Load the preferences from an XML resource
-        l2(R.xml.settings, rootKey);
+        setPreferencesFromResource(R.xml.settings, rootKey);
 
         adsViewModel = activity.getAdsProvider().get(AdsViewModel.class);
 
-        Preference clearHistoryPref = c(Z().getString(R.string.key_clear_history));
-        Preference changeThemePref = c(f0(R.string.key_color));
-        rewardedAdPreference = c(Z().getString(R.string.key_rewarded_ad));
-        ConsentPreference consentPreference = (ConsentPreference) c("CONSENT");
+        Preference clearHistoryPref = findPreference(getResources().getString(R.string.key_clear_history));
+        Preference changeThemePref = findPreference(getString(R.string.key_color));
+        rewardedAdPreference = findPreference(getResources().getString(R.string.key_rewarded_ad));
+        ConsentPreference consentPreference = (ConsentPreference) findPreference("CONSENT");
 
-        AppInitializer.getInstance().initConsentPreference(E(), consentPreference);
+        AppInitializer.getInstance().initConsentPreference(getContext(), consentPreference);
 
         // With no ads view model, the entry is treated as if ads are off and gets no click
         // listener. This guarantees that onPreferenceClick never sees a rewarded-ad click with a
         // null view model.
         if (rewardedAdPreference != null) {
             if (adsViewModel == null || adsViewModel.isNoAds()) {
-                rewardedAdPreference.m0(false);
-                rewardedAdPreference.A0(false);
+                rewardedAdPreference.setEnabled(false);
+                rewardedAdPreference.setVisible(false);
             } else {
                 rewardedAdPreference.setOnPreferenceClickListener(this);
             }
@@ -107,21 +107,21 @@ public class SettingsFragment extends TypedPreferenceFragment<Calculator> implem
 
         // Both URLs are built from this package's name. One is the primary link and the other is
         // the fallback.
-        LinkPreferenceX ratePreferenceX = (LinkPreferenceX) c("RATE_APP");
+        LinkPreferenceX ratePreferenceX = (LinkPreferenceX) findPreference("RATE_APP");
         if (ratePreferenceX != null) {
-            ratePreferenceX.setUrl(g0(R.string.c_app_path, context.getPackageName()));
+            ratePreferenceX.setUrl(getString(R.string.c_app_path, context.getPackageName()));
             ratePreferenceX.setFallbackUrl(
-                    g0(R.string.c_app_web_path, context.getPackageName()));
+                    getString(R.string.c_app_web_path, context.getPackageName()));
         }
 
         // A missing package is only reported to Crashlytics, so the about entry keeps its XML
         // summary.
         try {
-            Preference aboutPref = c(Z().getString(R.string.key_about));
-            String version = Z().getString(R.string.p_version);
+            Preference aboutPref = findPreference(getResources().getString(R.string.key_about));
+            String version = getResources().getString(R.string.p_version);
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             if (aboutPref != null)
-                aboutPref.w0(version + "   " + info.versionName);
+                aboutPref.setSummary(version + "   " + info.versionName);
         } catch (PackageManager.NameNotFoundException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }
@@ -133,27 +133,27 @@ public class SettingsFragment extends TypedPreferenceFragment<Calculator> implem
      */
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        if (E() == null) return false;
-        if (preference.q().equalsIgnoreCase(Z().getString(R.string.key_clear_history))) {
+        if (getContext() == null) return false;
+        if (preference.getKey().equalsIgnoreCase(getResources().getString(R.string.key_clear_history))) {
             showClearHistoryDialog();
-        } else if (preference.q().equalsIgnoreCase(f0(R.string.key_color))) {
-            if (k0() == null) return false;
-            m_2 nd = w_2.b(k0()).A();
+        } else if (preference.getKey().equalsIgnoreCase(getString(R.string.key_color))) {
+            if (getView() == null) return false;
+            NavDestination nd = Navigation.findNavController(getView()).getCurrentDestination();
             if (nd == null) return false;
             // Navigation is issued only while the current destination is nav_settings. A repeated
             // tap after navigation has started therefore does nothing.
-            if (nd.o() == R.id.nav_settings) {
-                w_2.b(k0()).K(R.id.settings_to_themes);
+            if (nd.getId() == R.id.nav_settings) {
+                Navigation.findNavController(getView()).navigate(R.id.settings_to_themes);
             }
-        } else if (preference.q().equalsIgnoreCase(Z().getString(R.string.key_rewarded_ad))) {
-            if (k0() == null || adsViewModel == null) return false;
-            m_2 nd = w_2.b(k0()).A();
+        } else if (preference.getKey().equalsIgnoreCase(getResources().getString(R.string.key_rewarded_ad))) {
+            if (getView() == null || adsViewModel == null) return false;
+            NavDestination nd = Navigation.findNavController(getView()).getCurrentDestination();
             if (nd == null) return false;
-            if (nd.o() == R.id.nav_settings) {
+            if (nd.getId() == R.id.nav_settings) {
                 // The rewarded ad is initialized before navigating to go_remove_ads, so the
                 // destination finds it already started.
                 adsViewModel.initializeRewardedAd(getHostActivity());
-                w_2.b(k0()).K(R.id.go_remove_ads);
+                Navigation.findNavController(getView()).navigate(R.id.go_remove_ads);
             }
         }
         // This always returns false, including after a handled click.
@@ -165,16 +165,16 @@ public class SettingsFragment extends TypedPreferenceFragment<Calculator> implem
      * nothing.
      */
     private void showClearHistoryDialog() {
-        final Context context = E();
+        final Context context = getContext();
         if (context == null) return;
         final DialogInterface.OnClickListener ignoreClickListener = SettingsFragment::ignoreDialogClick;
         final DialogInterface.OnClickListener clearClickListener = (dialog, which) -> onClearHistoryConfirmed(dialog, which);
-        new b_2(context)
-                .I(R.string.p_clear_history_title)
-                .y(R.string.p_clear_history_question)
-                .E(android.R.string.yes, clearClickListener)
-                .B(android.R.string.no, ignoreClickListener)
-                .a().show();
+        new MaterialAlertDialogBuilder(context)
+                .setTitle(R.string.p_clear_history_title)
+                .setMessage(R.string.p_clear_history_question)
+                .setPositiveButton(android.R.string.yes, clearClickListener)
+                .setNegativeButton(android.R.string.no, ignoreClickListener)
+                .create().show();
     }
 
     public static void ignoreDialogClick(DialogInterface dialog, int which) {
@@ -182,7 +182,7 @@ public class SettingsFragment extends TypedPreferenceFragment<Calculator> implem
     }
 
     private void onClearHistoryConfirmed(DialogInterface dialog, int which) {
-        Context context = E();
+        Context context = getContext();
         if (context == null) return;
         Calculator activity = getHostActivity();
         if (activity == null) return;

@@ -16,7 +16,7 @@ import coachmark.CoachMarkGroup;
 import coachmark.CoachMarkSequence;
 import coachmark.CoachMarkStep;
 
-import n0.w_2;
+import androidx.navigation.Navigation;
 
 import ru.almeto.modern.calculator.R;
 import ru.almeto.modern.calculator.lib.Calculator;
@@ -89,8 +89,8 @@ public class ThemeFragment extends TypedFragment<Calculator> implements View.OnC
     };
 
     @Override
-    public void F0(Bundle savedInstanceState) {
-        super.F0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -110,10 +110,10 @@ public class ThemeFragment extends TypedFragment<Calculator> implements View.OnC
         themePager = rootView.findViewById(R.id.vp_Themes);
         fontPager = rootView.findViewById(R.id.vp_Fonts);
 
-        themeAdapter = new ThemeAdapter(E());
+        themeAdapter = new ThemeAdapter(getContext());
         themePager.setAdapter(themeAdapter);
 
-        fontAdapter = new FontAdapter(E());
+        fontAdapter = new FontAdapter(getContext());
         fontPager.setAdapter(fontAdapter);
 
         // The pagers are positioned before the page listeners are attached. This initial jump is
@@ -121,8 +121,8 @@ public class ThemeFragment extends TypedFragment<Calculator> implements View.OnC
         themePager.setCurrentItem(themeAdapter.getPositionOf(themeViewModel.getColorIndex()), false);
         fontPager.setCurrentItem(fontAdapter.getPositionOf(themeViewModel.getFontIndex()), false);
 
-        themePager.h(themePageListener);
-        fontPager.h(fontPageListener);
+        themePager.registerOnPageChangeCallback(themePageListener);
+        fontPager.registerOnPageChangeCallback(fontPageListener);
 
         Slider fontSizeSlider = rootView.findViewById(R.id.s_FontSize);
         fontSizeSlider.setLabelFormatter(this::formatFontSize);
@@ -154,7 +154,7 @@ public class ThemeFragment extends TypedFragment<Calculator> implements View.OnC
                                         .CoachMarkStepBuilder(R.string.swipe_l_r_theme, R.drawable.ic_swipe_l_r, R.id.vp_Themes)
                                         .setHorizontalPadding(12)
                                         .setVerticalPadding(12)
-                                        .setMargins(0, Z().getDimensionPixelOffset(R.dimen.theme_item_height) / 3, 0, 0)
+                                        .setMargins(0, getResources().getDimensionPixelOffset(R.dimen.theme_item_height) / 3, 0, 0)
                                         .build())
                                 .build())
                         .addGroup(new CoachMarkGroup
@@ -163,7 +163,7 @@ public class ThemeFragment extends TypedFragment<Calculator> implements View.OnC
                                         .CoachMarkStepBuilder(R.string.swipe_l_r_font, R.drawable.ic_swipe_l_r, R.id.vp_Fonts)
                                         .setHorizontalPadding(12)
                                         .setVerticalPadding(12)
-                                        .setMargins(0, Z().getDimensionPixelOffset(R.dimen.font_item_height) / 4, 0, 0)
+                                        .setMargins(0, getResources().getDimensionPixelOffset(R.dimen.font_item_height) / 4, 0, 0)
                                         .build())
                                 .build())
                         .addGroup(new CoachMarkGroup
@@ -172,12 +172,12 @@ public class ThemeFragment extends TypedFragment<Calculator> implements View.OnC
                                         .CoachMarkStepBuilder(R.string.change_size, R.drawable.ic_swipe_l_r, R.id.s_FontSize)
                                         .setHorizontalPadding(12)
                                         .setVerticalPadding(12)
-                                        .setMargins(0, Z().getDimensionPixelOffset(R.dimen.large_padding), 0, 0)
+                                        .setMargins(0, getResources().getDimensionPixelOffset(R.dimen.large_padding), 0, 0)
                                         .build())
                                 .build())
                         .setStartGroup(0)
                         .build();
-                coachMark.show(y());
+                coachMark.show(getActivity());
             }
         }
 
@@ -208,13 +208,13 @@ public class ThemeFragment extends TypedFragment<Calculator> implements View.OnC
 
     @Override
     public void onClick(View v) {
-        if (y() == null) return;
+        if (getActivity() == null) return;
         // The save path saves first, then navigates back, then recreates the host activity. The
         // recreate is what makes the new theme and font take effect.
         if (v.getId() == R.id.bt_Save) {
             themeViewModel.saveSettings();
-            w_2.b(v).Q();
-            y().recreate();
+            Navigation.findNavController(v).popBackStack();
+            getActivity().recreate();
         } else if (v.getId() == R.id.bt_Theme_Next) {
             if (themeAdapter.getItemCount() > themePager.getCurrentItem() + 1)
                 themePager.setCurrentItem(themePager.getCurrentItem() + 1, true);
@@ -236,10 +236,10 @@ public class ThemeFragment extends TypedFragment<Calculator> implements View.OnC
      * before the view model builds the label, so 2.9 becomes 2.
      */
     private String formatFontSize(float value) {
-        if (E() == null) {
+        if (getContext() == null) {
             return Float.toString(value);
         }
-        return themeViewModel.getLabel(E(), (int) value);
+        return themeViewModel.getLabel(getContext(), (int) value);
     }
 
     public static String formatFontSizeOf(final ThemeFragment fragment, final float value) {

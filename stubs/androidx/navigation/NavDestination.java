@@ -1,22 +1,21 @@
-/* Stand-in for AndroidX NavDestination, under the obfuscated name the app calls: a destination of the graph,
- * the fragment class it shows and its actions. */
-package n0;
+/* Stand-in for AndroidX NavDestination: a destination of the graph, the fragment class it shows and its
+ * actions. */
+package androidx.navigation;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class m_2 {
+public class NavDestination {
     private final int id;
     private final String className;
     final Map<Integer, Integer> actions = new HashMap<>();
 
-    public m_2(int id, String className) {
+    public NavDestination(int id, String className) {
         this.id = id;
         this.className = className;
     }
 
-    /** getId() */
-    public int o() {
+    public int getId() {
         return id;
     }
 

@@ -1,6 +1,5 @@
-/* Stand-in for AndroidX PreferenceFragmentCompat, under the obfuscated names the app calls (l2 loads the
- * preference XML, c finds by key): the preferences are shown as a list of rows, a tap on a row clicks its
- * preference. */
+/* Stand-in for AndroidX PreferenceFragmentCompat: the preferences are shown as a list of rows, a tap on a row
+ * clicks its preference. */
 package androidx.preference;
 
 import android.content.Context;
@@ -24,22 +23,22 @@ import java.util.List;
 
 import androidx.fragment.app.Fragment;
 
-public abstract class g_2 extends Fragment {
+public abstract class PreferenceFragmentCompat extends Fragment {
     private final List<Preference> preferences = new ArrayList<>();
 
     public abstract void onCreatePreferences(Bundle savedInstanceState, String rootKey);
 
     @Override
-    public void F0(Bundle savedInstanceState) {
-        super.F0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         onCreatePreferences(savedInstanceState, null);
     }
 
-    /** setPreferencesFromResource: each element is a Preference class, short names in androidx.preference. */
-    public void l2(int preferencesResId, String rootKey) {
+    /** Each element is a Preference class, short names in androidx.preference. */
+    public void setPreferencesFromResource(int preferencesResId, String rootKey) {
         preferences.clear();
-        Context context = E();
-        try (XmlResourceParser parser = Z().getXml(preferencesResId)) {
+        Context context = getContext();
+        try (XmlResourceParser parser = getResources().getXml(preferencesResId)) {
             for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
                 if (event != XmlPullParser.START_TAG || parser.getName().equals("PreferenceScreen")) {
                     continue;
@@ -54,9 +53,8 @@ public abstract class g_2 extends Fragment {
         }
     }
 
-    /** findPreference */
     @SuppressWarnings("unchecked")
-    public <T extends Preference> T c(CharSequence key) {
+    public <T extends Preference> T findPreference(CharSequence key) {
         for (Preference preference : preferences) {
             if (key.toString().equals(preference.getKey())) {
                 return (T) preference;
@@ -67,7 +65,7 @@ public abstract class g_2 extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Context context = E();
+        Context context = getContext();
         LinearLayout list = new LinearLayout(context);
         list.setOrientation(LinearLayout.VERTICAL);
         int padding = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
