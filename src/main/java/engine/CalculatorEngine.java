@@ -13,16 +13,16 @@ import app.calculator.actions.AppendTextIfOperandAction;
 import app.calculator.actions.AppendUnlessOperatorAction;
 import app.calculator.actions.CalculatorAction;
 import app.calculator.actions.ClearAllAction;
-import app.calculator.actions.ClearEntryAction;
+import app.calculator.actions.BackspaceAction;
 import app.calculator.actions.DecimalPointAction;
-import app.calculator.actions.DeleteLastAction;
-import app.calculator.actions.EvaluateAction;
+import app.calculator.actions.CloseBracketAction;
+import app.calculator.actions.OpenBracketAction;
 import app.calculator.actions.MemoryAction;
 import app.calculator.actions.MinusOperatorAction;
-import app.calculator.actions.NegateAction;
+import app.calculator.actions.EqualsAction;
 import app.calculator.actions.OperatorAction;
 import app.calculator.actions.ReplaceOperandAction;
-import app.calculator.actions.TrimOperatorAction;
+import app.calculator.actions.GroupAction;
 import operators.Operators;
 import operators.SymbolOperator;
 import ru.almeto.modern.calculator.R;
@@ -85,8 +85,8 @@ public class CalculatorEngine {
         actions.put(R.id.bt_Multiply, operator);
         actions.put(R.id.bt_Divide, operator);
 
-        actions.put(R.id.bt_OB, new EvaluateAction(this));
-        actions.put(R.id.bt_CB, new DeleteLastAction(this));
+        actions.put(R.id.bt_OB, new OpenBracketAction(this));
+        actions.put(R.id.bt_CB, new CloseBracketAction(this));
 
         actions.put(R.id.bt_SPower, new AppendTextIfOperandAction("\u00b2", this));
         actions.put(R.id.bt_CPower, new AppendTextIfOperandAction("\u00b3", this));
@@ -103,7 +103,7 @@ public class CalculatorEngine {
         actions.put(R.id.bt_Pi, new AppendUnlessOperatorAction(PI, this));
         actions.put(R.id.bt_Exp, new AppendUnlessOperatorAction(EULER, this));
 
-        actions.put(R.id.bt_Group, new TrimOperatorAction(this));
+        actions.put(R.id.bt_Group, new GroupAction(this));
 
         CalculatorAction memoryKeys = new MemoryAction(this);
         actions.put(R.id.bt_MPlus, memoryKeys);
@@ -111,9 +111,9 @@ public class CalculatorEngine {
         actions.put(R.id.bt_MR, memoryKeys);
         actions.put(R.id.bt_MC, memoryKeys);
 
-        actions.put(R.id.bt_Equal, new NegateAction(this));
+        actions.put(R.id.bt_Equal, new EqualsAction(this));
         actions.put(R.id.bt_C, new ClearAllAction(this));
-        actions.put(R.id.bt_Back, new ClearEntryAction(this));
+        actions.put(R.id.bt_Back, new BackspaceAction(this));
         actions.put(R.id.bt_Point, new DecimalPointAction(this));
     }
 
@@ -260,7 +260,7 @@ public class CalculatorEngine {
     /**
      * The close-bracket key: closes the last open bracket; with none open it does nothing.
      */
-    public void deleteLast() {
+    public void closeBracket() {
         if (openBrackets > 0) {
             openBrackets--;
             text.append(Calculator.CLOSE_PAREN);
@@ -275,7 +275,7 @@ public class CalculatorEngine {
     /**
      * The group key: closes what is open and puts the whole text in one pair of brackets.
      */
-    public void trimOperator() {
+    public void group() {
         closeBrackets();
         text.insert(0, Calculator.OPEN_PAREN).append(Calculator.CLOSE_PAREN);
     }
@@ -317,7 +317,7 @@ public class CalculatorEngine {
     /**
      * The = key's last step: the value becomes the new text; a negative one keeps its sign.
      */
-    public void setNegatedValue(BigDecimal result) {
+    public void setResult(BigDecimal result) {
         text.append(NumberFormats.getInstance().format(result));
         value = result;
     }
@@ -361,7 +361,7 @@ public class CalculatorEngine {
 
     private void closeBrackets() {
         while (openBrackets > 0) {
-            deleteLast();
+            closeBracket();
         }
     }
 

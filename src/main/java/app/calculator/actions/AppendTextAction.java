@@ -5,12 +5,12 @@ import engine.CalculatorEngine;
 public class AppendTextAction extends CalculatorAction {
     String text = null;
 
-    public AppendTextAction(CalculatorEngine state) {
-        super(state);
+    public AppendTextAction(CalculatorEngine engine) {
+        super(engine);
     }
 
-    public AppendTextAction(String text, CalculatorEngine state) {
-        super(state);
+    public AppendTextAction(String text, CalculatorEngine engine) {
+        super(engine);
         this.text = text;
     }
 
@@ -47,19 +47,19 @@ public class AppendTextAction extends CalculatorAction {
         if(text == null) {
             return;
         }
-        String input = getState().getText();
+        String input = getEngine().getText();
         boolean append = true;
         if (input.length() > 0) {
             String lastChar = input.substring(input.length() - 1);
             // Blocked after e, π, a closing bracket, a postfix symbol or a long exponent; empty
             // text always accepts.
-            append = !(isEulerOrPi(lastChar) || isConstantR(lastChar)
+            append = !(isEulerOrPi(lastChar) || isCloseParen(lastChar)
                     || isPostfixOperator(lastChar) || (isDigit(lastChar) && endsWithExponent(input)));
         }
         if(append) {
             // Each character goes to the engine as its own append call.
             for (char c : text.toCharArray()) {
-                getState().append(Character.toString(c));
+                getEngine().append(Character.toString(c));
             }
         }
     }

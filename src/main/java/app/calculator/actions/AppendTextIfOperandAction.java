@@ -5,14 +5,14 @@ import engine.CalculatorEngine;
 public class AppendTextIfOperandAction extends CalculatorAction{
 	String text;
 
-	public AppendTextIfOperandAction(String text, CalculatorEngine state) {
-		super(state);
+	public AppendTextIfOperandAction(String text, CalculatorEngine engine) {
+		super(engine);
 		this.text = text;
 	}
 
 	@Override
 	public void perform(int buttonID) {
-		String input = getState().getText();
+		String input = getEngine().getText();
 		boolean append = false;
 
 		// Appends only after a digit, postfix symbol, closing bracket, e or π; empty text never
@@ -20,12 +20,12 @@ public class AppendTextIfOperandAction extends CalculatorAction{
 		if(input.length() > 0) {
 			String lastChar = input.substring(input.length() - 1);
 			append = isDigit(lastChar)
-					|| isConstantR(lastChar)
+					|| isCloseParen(lastChar)
 					|| isPostfixOperator(lastChar)
 					|| isEulerOrPi(lastChar);
 		}
 		if(append) {
-			getState().append(text);
+			getEngine().append(text);
 		}
 	}
 }

@@ -14,10 +14,10 @@ import ru.almeto.components.lib.Util;
  * character, and acts on the shared CalculatorEngine.
  */
 public abstract class CalculatorAction {
-    private CalculatorEngine state;
+    private CalculatorEngine engine;
 
-    public CalculatorAction(CalculatorEngine state) {
-        this.state = state;
+    public CalculatorAction(CalculatorEngine engine) {
+        this.engine = engine;
     }
 
     /**
@@ -25,14 +25,14 @@ public abstract class CalculatorAction {
      */
     public abstract void perform(int buttonId) throws InputException, CalculationException;
 
-    protected CalculatorEngine getState() {
-        return state;
+    protected CalculatorEngine getEngine() {
+        return engine;
     }
 
     /**
      * Matches Calculator.CLOSE_PAREN; ReplaceOperandAction uses this to find bracket groups.
      */
-    protected boolean isConstantR(String text) {
+    protected boolean isCloseParen(String text) {
         return Calculator.CLOSE_PAREN.equalsIgnoreCase(text);
     }
 
@@ -70,7 +70,7 @@ public abstract class CalculatorAction {
     /**
      * Matches Calculator.OPEN_PAREN only.
      */
-    protected boolean isUnaryOperator(String text) {
+    protected boolean isOpenParen(String text) {
         return Calculator.OPEN_PAREN.equalsIgnoreCase(text);
     }
 

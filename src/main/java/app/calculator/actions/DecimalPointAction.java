@@ -4,13 +4,13 @@ import engine.CalculatorEngine;
 import engine.NumberFormats;
 
 public class DecimalPointAction extends CalculatorAction {
-    public DecimalPointAction(CalculatorEngine state) {
-        super(state);
+    public DecimalPointAction(CalculatorEngine engine) {
+        super(engine);
     }
 
     @Override
     public void perform(int buttonID){
-        String input = getState().getText();
+        String input = getEngine().getText();
         boolean append = true;
 
         if (input.length() > 0) {
@@ -29,16 +29,16 @@ public class DecimalPointAction extends CalculatorAction {
 
                 }
                 if (append) {
-                    getState().append(NumberFormats.getInstance().getDecimalSeparator());
+                    getEngine().append(NumberFormats.getInstance().getDecimalSeparator());
                 }
-            } else if (isUnaryOperator(lastChar) || isBinaryOperator(lastChar)
+            } else if (isOpenParen(lastChar) || isBinaryOperator(lastChar)
                     || isMinus(lastChar)) {
-                getState().append("0");
-                getState().append(NumberFormats.getInstance().getDecimalSeparator());
+                getEngine().append("0");
+                getEngine().append(NumberFormats.getInstance().getDecimalSeparator());
             }
         } else {
-            getState().append("0");
-            getState().append(NumberFormats.getInstance().getDecimalSeparator());
+            getEngine().append("0");
+            getEngine().append(NumberFormats.getInstance().getDecimalSeparator());
         }
     }
 }

@@ -7,29 +7,29 @@ import ru.almeto.modern.calculator.R;
 
 public class MemoryAction extends CalculatorAction {
 
-	public MemoryAction(CalculatorEngine state) {
-		super(state);
+	public MemoryAction(CalculatorEngine engine) {
+		super(engine);
 	}
 
 	@Override
 	public void perform(int buttonID) throws InputException, CalculationException {
-		String input = getState().getText();
+		String input = getEngine().getText();
 
 		// M+ and M- act only when there is input; MC always clears; MR recalls only if memory is
 		// set. Other ids do nothing.
 		if (buttonID == R.id.bt_MPlus || buttonID == R.id.bt_MMinus) {
 			if (input.length() > 0) {
 				if (buttonID == R.id.bt_MPlus) {
-					getState().memoryAdd();
+					getEngine().memoryAdd();
 				} else {
-					getState().memorySubtract();
+					getEngine().memorySubtract();
 				}
 			}
 		} else if (buttonID == R.id.bt_MC) {
-			getState().memoryClear();
+			getEngine().memoryClear();
 		} else if (buttonID == R.id.bt_MR) {
-			if(getState().hasMemory()) {
-				getState().memoryRecall();
+			if(getEngine().hasMemory()) {
+				getEngine().memoryRecall();
 			}
 		}
 	}

@@ -5,13 +5,13 @@ import ru.almeto.modern.calculator.R;
 
 public class MinusOperatorAction extends OperatorAction {
 
-	public MinusOperatorAction(CalculatorEngine state) {
-		super(state);
+	public MinusOperatorAction(CalculatorEngine engine) {
+		super(engine);
 	}
 
 	@Override
 	public void perform(int buttonID){
-		String input = getState().getText();
+		String input = getEngine().getText();
 		if(input.length() > 0) {
 			if (input.length() > 1) {
 				String lastChar = input.substring(input.length() - 1);
@@ -19,15 +19,15 @@ public class MinusOperatorAction extends OperatorAction {
 				// A minus after an operator or open bracket is a sign, so any operator key removes
 				// it; after an operand the base class replaces it.
 				if(isMinus(lastChar)) {
-					if(isBinaryOperator(secondLastChar) || isUnaryOperator(secondLastChar)) {
-						getState().removeLastChar();
+					if(isBinaryOperator(secondLastChar) || isOpenParen(secondLastChar)) {
+						getEngine().removeLastChar();
 					} else {
 						super.perform(buttonID);
 					}
-				} else if(isUnaryOperator(lastChar)) {
+				} else if(isOpenParen(lastChar)) {
 					// After an open bracket only minus is accepted, as a sign.
 					if(buttonID == R.id.bt_Minus) {
-						getState().append("-");
+						getEngine().append("-");
 					} else {
 						super.perform(buttonID);
 					}
@@ -35,12 +35,12 @@ public class MinusOperatorAction extends OperatorAction {
 					super.perform(buttonID);
 				}
 			} else if(isMinus(input)) {
-				getState().removeLastChar();
+				getEngine().removeLastChar();
 			} else {
 				super.perform(buttonID);
 			}
 		} else if(buttonID == R.id.bt_Minus) {
-			getState().append("-");
+			getEngine().append("-");
 		}
 	}
 }

@@ -5,13 +5,13 @@ import ru.almeto.modern.calculator.R;
 import ru.almeto.modern.calculator.lib.Calculator;
 
 public class OperatorAction extends CalculatorAction {
-    public OperatorAction(CalculatorEngine state) {
-        super(state);
+    public OperatorAction(CalculatorEngine engine) {
+        super(engine);
     }
 
     @Override
     public void perform(int buttonID) {
-        String input = getState().getText();
+        String input = getEngine().getText();
         if (input.length() > 0) {
             // Ids other than the four operator buttons leave this null, so nothing is appended.
             String operator = null;
@@ -35,17 +35,17 @@ public class OperatorAction extends CalculatorAction {
                                 input.length() - 1);
                     }
                     if (isDigit(secondLastChar)
-                            || isConstantR(secondLastChar)
+                            || isCloseParen(secondLastChar)
                             || isPostfixOperator(secondLastChar)
                             || isEulerOrPi(secondLastChar)) {
-                        getState().removeLastChar();
-                        getState().append(operator);
+                        getEngine().removeLastChar();
+                        getEngine().append(operator);
                     }
                 } else if (isDigit(lastChar)
-                        || isConstantR(lastChar)
+                        || isCloseParen(lastChar)
                         || isPostfixOperator(lastChar)
                         || isEulerOrPi(lastChar)) {
-                    getState().append(operator);
+                    getEngine().append(operator);
                 }
             }
         }

@@ -5,13 +5,11 @@ import androidx.arch.core.util.Function;
 import engine.CalculatorEngine;
 import engine.NumberFormats;
 import operators.Operators;
-import operators.SymbolOperator;
 
 public class ReplaceOperandAction extends CalculatorAction {
     String text;
     /**
-     * No-match sentinel; the methods below compare against the literal -1000, so both must stay
-     * equal. It lies below -1, which marks a match reaching index 0.
+     * No-match sentinel. It lies below -1, which marks a match reaching index 0.
      */
     final int notFound = -1000;
 
@@ -33,8 +31,8 @@ public class ReplaceOperandAction extends CalculatorAction {
         }
     }
 
-    public ReplaceOperandAction(String text, CalculatorEngine state) {
-        super(state);
+    public ReplaceOperandAction(String text, CalculatorEngine engine) {
+        super(engine);
         this.text = text;
     }
 
@@ -63,7 +61,7 @@ public class ReplaceOperandAction extends CalculatorAction {
         while (index >= 0) {
             int matchStart = findMatchStart(temp);
             // No match: index moves back onto the first character that did match.
-            if (matchStart == -1000) {
+            if (matchStart == notFound) {
                 index++;
             }
             if (matchStart >= -1) {
@@ -100,7 +98,7 @@ public class ReplaceOperandAction extends CalculatorAction {
             i--;
         }
         while (i >= 0 && !(isBinaryOperator(String.valueOf(input.charAt(i)))
-                || isUnaryOperator(String.valueOf(input.charAt(i))))) {
+                || isOpenParen(String.valueOf(input.charAt(i))))) {
             i--;
         }
         return new SearchResult(i + 1, true);
@@ -110,7 +108,7 @@ public class ReplaceOperandAction extends CalculatorAction {
      * Needs at least two characters. Trims the trailing postfix symbol, then finds where its
      * operand starts; stacked postfix symbols recurse.
      */
-    private int findFunctionStart(String input) {
+    private int findPostfixOperandStart(String input) {
         int index = input.length() - 2;
         String exponent = null;
         // length of the trailing postfix symbol
@@ -118,8 +116,7 @@ public class ReplaceOperandAction extends CalculatorAction {
         try {
             int power = 0;
             while (power < Operators.ALL.length) {
-                String superscript =
-                        ((SymbolOperator) Operators.ALL[power]).getSymbol();
+                String superscript = Operators.ALL[power].getSymbol();
                 // The first match in Operators.ALL order wins, so a longer symbol must precede any
                 // symbol it ends with.
                 if (input.endsWith(superscript)) {
@@ -135,28 +132,28 @@ public class ReplaceOperandAction extends CalculatorAction {
         // Taken from the untrimmed text: always the character just before the final one.
         String lastChar = String.valueOf(input.charAt(index));
         input = input.substring(0, input.length() - length);
-        if (isConstantR(lastChar)) {
+        if (isCloseParen(lastChar)) {
             return findParenStart(input).index;
         } else if (isDigit(lastChar)) {
             return findOperandStart(input);
         } else if (isEulerOrPi(lastChar)) {
             return adjustForSign(input, input.length() - 1);
         } else if (isPostfixOperator(lastChar)) {
-            return findFunctionStart(input);
+            return findPostfixOperandStart(input);
         }
         return findOperandStart(input);
     }
 
     /**
      * Tries digit, then decimal separator, then grouping separator; each gives the index before
-     * the match, -1 at the start, or -1000.
+     * the match, -1 at the start, or notFound.
      */
     private int findMatchStart(String input) {
         int start = findPredicateMatch(input, new IsDigitPredicate(this));
         if (start < -1) {
             start = findPredicateMatch(input, new IsDecimalSeparatorPredicate(this));
             if (start < -1) {
-                start = findPostfixStart(input);
+                start = findGroupingSeparatorMatch(input);
             }
         }
         return start;
@@ -164,7 +161,7 @@ public class ReplaceOperandAction extends CalculatorAction {
 
     @Override
     public void perform(int buttonID) {
-        String input = getState().getText();
+        String input = getEngine().getText();
         boolean append = false;
         boolean parenthesized = true;
         int start = -1;
@@ -176,22 +173,22 @@ public class ReplaceOperandAction extends CalculatorAction {
             } else if (isEulerOrPi(lastChar)) {
                 start = adjustForSign(input, input.length() - 1);
                 append = true;
-            } else if (isConstantR(lastChar)) {
+            } else if (isCloseParen(lastChar)) {
                 SearchResult result = findParenStart(input);
                 start = result.getIndex();
                 parenthesized = result.isParenthesized();
                 append = true;
             } else if (isPostfixOperator(lastChar)) {
-                start = findFunctionStart(input);
+                start = findPostfixOperandStart(input);
                 append = true;
             }
         }
         // Empty text or any other ending inserts the function instead of wrapping; start is then
         // unused.
         if (append) {
-            getState().wrapOperand(text, start, parenthesized);
+            getEngine().wrapOperand(text, start, parenthesized);
         } else {
-            getState().insertFunction(text);
+            getEngine().insertFunction(text);
         }
     }
 
@@ -199,14 +196,14 @@ public class ReplaceOperandAction extends CalculatorAction {
      * Matches a trailing grouping separator: "12," with a one-character separator gives 1. A null
      * separator never matches.
      */
-    protected int findPostfixStart(String input) {
+    protected int findGroupingSeparatorMatch(String input) {
         if (NumberFormats.getInstance().getGroupingSeparator() == null) {
-            return -1000;
+            return notFound;
         } else if (input.endsWith(NumberFormats.getInstance().getGroupingSeparator())) {
             return input.length() - 1
                     - NumberFormats.getInstance().getGroupingSeparator().length();
         } else {
-            return -1000;
+            return notFound;
         }
     }
 
@@ -214,9 +211,8 @@ public class ReplaceOperandAction extends CalculatorAction {
                                      Function<String, Boolean> predicate) {
         String lastchar = input.substring(input.length() - 1);
         if (predicate.apply(lastchar)) {
-            int index = input.length() - 2;
-            return index;
+            return input.length() - 2;
         }
-        return -1000;
+        return notFound;
     }
 }

@@ -2,25 +2,25 @@ package app.calculator.actions;
 
 import engine.CalculatorEngine;
 
-public class TrimOperatorAction extends CalculatorAction {
+public class GroupAction extends CalculatorAction {
 
-	public TrimOperatorAction(CalculatorEngine state) {
-		super(state);
+	public GroupAction(CalculatorEngine engine) {
+		super(engine);
 	}
 
 	@Override
 	public void perform(int buttonID){
-		String display = getState().getText();
+		String display = getEngine().getText();
 
 		if (display.length() > 0) {
 			String lastChar = display.substring(display.length() - 1);
-			// Trims only after a digit, postfix symbol, closing bracket, e or π; empty text and
+			// Groups only after a digit, postfix symbol, closing bracket, e or π; empty text and
 			// trailing operators stay unchanged.
 			if(isDigit(lastChar)
 					|| isPostfixOperator(lastChar)
-					|| isConstantR(lastChar)
+					|| isCloseParen(lastChar)
 					|| isEulerOrPi(lastChar)) {
-				getState().trimOperator();
+				getEngine().group();
 			}
 		}
 	}

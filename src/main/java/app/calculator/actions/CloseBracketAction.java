@@ -2,15 +2,15 @@ package app.calculator.actions;
 
 import engine.CalculatorEngine;
 
-public class DeleteLastAction  extends CalculatorAction{
+public class CloseBracketAction  extends CalculatorAction{
 
-	public DeleteLastAction(CalculatorEngine state) {
-		super(state);
+	public CloseBracketAction(CalculatorEngine engine) {
+		super(engine);
 	}
 
 	@Override
 	public void perform(int buttonID){
-		String display = getState().getText();
+		String display = getEngine().getText();
 
 		if (display.length() > 0) {
 			String lastChar = display.substring(display.length() - 1);
@@ -18,9 +18,9 @@ public class DeleteLastAction  extends CalculatorAction{
 			// operator or open bracket stays.
 			if(isDigit(lastChar)
 					|| isPostfixOperator(lastChar)
-					|| isConstantR(lastChar)
+					|| isCloseParen(lastChar)
 					|| isEulerOrPi(lastChar)) {
-				getState().deleteLast();
+				getEngine().closeBracket();
 			}
 		}
 	}

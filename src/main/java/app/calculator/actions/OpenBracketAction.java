@@ -2,25 +2,25 @@ package app.calculator.actions;
 
 import engine.CalculatorEngine;
 
- public class EvaluateAction extends CalculatorAction {
+ public class OpenBracketAction extends CalculatorAction {
 
-	public EvaluateAction(CalculatorEngine state) {
-		super(state);
+	public OpenBracketAction(CalculatorEngine engine) {
+		super(engine);
 	}
 
 	@Override
 	public void perform(int buttonID){
-		String input = getState().getText();
+		String input = getEngine().getText();
 
 		if (input.length() > 0) {
 			String lastChar = input.substring(input.length() - 1);
 			// Opens a bracket only into empty text or after an operator or open bracket; other
 			// endings do nothing.
-			if(isBinaryOperator(lastChar) || isUnaryOperator(lastChar)) {
-				getState().openBracket();
+			if(isBinaryOperator(lastChar) || isOpenParen(lastChar)) {
+				getEngine().openBracket();
 			}
 		} else {
-			getState().openBracket();
+			getEngine().openBracket();
 		}
 	}
 
