@@ -7,7 +7,6 @@ import android.view.View;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.List;
-import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -83,26 +82,22 @@ public class CalculatorViewModel extends ObservableViewModel {
 		if (inputLocked)
 			return;
 		notifyFinished();
-		final int value = view.getId();
-		new Thread(new SetStateTask(this,value)).start();
+		new Thread(new RunOperationTask(this, view.getId())).start();
 	}
 
 	public void startEvaluation() {
-		final CalculatorEngine calculatorEngine = engine;
-		Objects.requireNonNull(calculatorEngine);
-		final Runnable runnable = new DismissTask(calculatorEngine);
-		new Thread(runnable).start();
+		new Thread(new DismissTask(engine)).start();
 	}
 
-	private void runOperation(final int n) {
+	private void runOperation(final int buttonId) {
 		// The id is queued before the engine call so it counts as pending while processOperation
 		// runs. It is removed on both success and failure.
 		final UUID id = UUID.randomUUID();
 		try {
 			pendingRequests.put(id);
-			new Thread(new RemoveRequestTask(this,id)).start();
+			new Thread(new DelayProgressTask(this,id)).start();
 			synchronized (engineLock) {
-				engine.processOperation(n);
+				engine.processOperation(buttonId);
 			}
 			pendingRequests.remove(id);
 			restartWorker();
@@ -119,8 +114,8 @@ public class CalculatorViewModel extends ObservableViewModel {
 				FirebaseCrashlytics.getInstance().recordException(ex);
 			}
 		}
-		// Posted after both success and failure, so every operation ends with a stop task.
-		mainHandler.post(new StopTask(this));
+		// Posted after both success and failure, so every operation ends with a finish task.
+		mainHandler.post(new FinishCalculationTask(this));
 	}
 
 	public void setListener(final Listener listener) {
@@ -181,9 +176,8 @@ public class CalculatorViewModel extends ObservableViewModel {
 			return;
 		}
 		synchronized (stateLock) {
-			final UUID mCurrentRequest = currentRequest;
 			// A newer request has replaced this one
-			if (mCurrentRequest != uuid) {
+			if (currentRequest != uuid) {
 				return;
 			}
 			if (Thread.interrupted()) {
@@ -197,7 +191,7 @@ public class CalculatorViewModel extends ObservableViewModel {
 				this.result = null;
 			}
 		}
-		mainHandler.post(new StartTask(this));
+		mainHandler.post(new RefreshDisplayTask(this));
 	}
 	public void confirmInput() {
 		engine.confirmInput();
@@ -206,11 +200,11 @@ public class CalculatorViewModel extends ObservableViewModel {
 		notifyPropertyChanged(9);
 	}
 	private void postState(final boolean progressVisible, final UUID uuid) {
-		mainHandler.post(new ReplaceRequestTask(this,uuid, progressVisible));
+		mainHandler.post(new UpdateIfCurrentTask(this,uuid, progressVisible));
 	}
 
 	private void postProgress(final boolean progressVisible) {
-		mainHandler.post(new FlagTask(this, progressVisible));
+		mainHandler.post(new UpdateInProgressTask(this, progressVisible));
 
 	}
 
@@ -225,7 +219,7 @@ public class CalculatorViewModel extends ObservableViewModel {
 			}
 			currentRequest = UUID.randomUUID();
 			postState(true, currentRequest);
-			worker = new Thread(new CancelRequestTask(this,currentRequest));
+			worker = new Thread(new FinishRequestTask(this,currentRequest));
 			worker.start();
 		}
 	}
@@ -286,7 +280,7 @@ public class CalculatorViewModel extends ObservableViewModel {
 	}
 	public boolean canOperate() {
 		// False when no engine is set.
-		return engine != null ? engine.canOperate() : false;
+		return engine != null && engine.canOperate();
 	}
 
 	// Stays in progress while other requests are still pending
@@ -317,24 +311,24 @@ public class CalculatorViewModel extends ObservableViewModel {
 		}
 	}
 
-	public static void invokeRunOperation(final CalculatorViewModel calculatorViewModel, final int n) {
-		calculatorViewModel.runOperation(n);
+	public static void invokeRunOperation(final CalculatorViewModel calculatorViewModel, final int buttonId) {
+		calculatorViewModel.runOperation(buttonId);
 	}
 
 	public static void invokeRefreshDisplay(final CalculatorViewModel calculatorViewModel) {
 		calculatorViewModel.refreshDisplay();
 	}
 
-	public static void invokeUpdateInProgress(final CalculatorViewModel calculatorViewModel, final boolean b) {
-		calculatorViewModel.updateInProgress(b);
+	public static void invokeUpdateInProgress(final CalculatorViewModel calculatorViewModel, final boolean inProgress) {
+		calculatorViewModel.updateInProgress(inProgress);
 	}
 
 	public static void invokeFinishCalculation(final CalculatorViewModel calculatorViewModel) {
 		calculatorViewModel.finishCalculation();
 	}
 
-	public static void invokeUpdateIfCurrent(final CalculatorViewModel calculatorViewModel, final UUID uuid, final boolean b) {
-		calculatorViewModel.updateIfCurrent(uuid, b);
+	public static void invokeUpdateIfCurrent(final CalculatorViewModel calculatorViewModel, final UUID uuid, final boolean visible) {
+		calculatorViewModel.updateIfCurrent(uuid, visible);
 	}
 
 	public static void invokeDelayProgress(final CalculatorViewModel calculatorViewModel, final UUID uuid) {

@@ -7,14 +7,14 @@ import engine.CalculatorEngine;
  */
 class DismissTask implements Runnable {
 
-    private final CalculatorEngine handler;
+    private final CalculatorEngine engine;
 
-    public DismissTask(CalculatorEngine handler) {
-        this.handler = handler;
+    public DismissTask(CalculatorEngine engine) {
+        this.engine = engine;
     }
 
     @Override
     public final void run() {
-        handler.dismiss();
+        engine.dismiss();
     }
 }

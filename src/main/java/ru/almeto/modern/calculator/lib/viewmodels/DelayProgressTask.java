@@ -3,20 +3,20 @@ package ru.almeto.modern.calculator.lib.viewmodels;
 import java.util.UUID;
 
 /**
- * Passes the captured request id to finishRequest when run.
+ * Passes the captured request id to delayProgress when run.
  */
-class CancelRequestTask implements Runnable {
+class DelayProgressTask implements Runnable {
 
     private final CalculatorViewModel viewModel;
     private final UUID requestId;
 
-    public CancelRequestTask(CalculatorViewModel viewModel, UUID requestId) {
+    public DelayProgressTask(CalculatorViewModel viewModel, UUID requestId) {
         this.viewModel = viewModel;
         this.requestId = requestId;
     }
 
     @Override
     public final void run() {
-        CalculatorViewModel.invokeFinishRequest(viewModel, requestId);
+        CalculatorViewModel.invokeDelayProgress(viewModel, requestId);
     }
 }

@@ -3,10 +3,10 @@ package ru.almeto.modern.calculator.lib.viewmodels;
 /**
  * Lets finishCalculation be posted as a Runnable.
  */
-class StopTask implements Runnable {
+class FinishCalculationTask implements Runnable {
     private final CalculatorViewModel viewModel;
 
-    public StopTask(CalculatorViewModel viewModel) {
+    public FinishCalculationTask(CalculatorViewModel viewModel) {
         this.viewModel = viewModel;
     }
 

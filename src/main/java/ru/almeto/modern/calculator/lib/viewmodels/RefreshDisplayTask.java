@@ -3,10 +3,10 @@ package ru.almeto.modern.calculator.lib.viewmodels;
 /**
  * Lets refreshDisplay be posted as a Runnable.
  */
-class StartTask implements Runnable {
+class RefreshDisplayTask implements Runnable {
     private final CalculatorViewModel viewModel;
 
-    public StartTask(CalculatorViewModel viewModel) {
+    public RefreshDisplayTask(CalculatorViewModel viewModel) {
         this.viewModel = viewModel;
     }
 

@@ -3,20 +3,20 @@ package ru.almeto.modern.calculator.lib.viewmodels;
 import java.util.UUID;
 
 /**
- * Passes the captured request id to delayProgress when run.
+ * Passes the captured request id to finishRequest when run.
  */
-class RemoveRequestTask implements Runnable {
+class FinishRequestTask implements Runnable {
 
     private final CalculatorViewModel viewModel;
     private final UUID requestId;
 
-    public RemoveRequestTask(CalculatorViewModel viewModel, UUID requestId) {
+    public FinishRequestTask(CalculatorViewModel viewModel, UUID requestId) {
         this.viewModel = viewModel;
         this.requestId = requestId;
     }
 
     @Override
     public final void run() {
-        CalculatorViewModel.invokeDelayProgress(viewModel, requestId);
+        CalculatorViewModel.invokeFinishRequest(viewModel, requestId);
     }
 }
