@@ -12,13 +12,12 @@ final class CanceledTaskListener<TResult> implements TaskListener<TResult> {
    private final Object lock;
    private final Executor executor;
    @Nullable
-   @GuardedBy("mLock")
+   @GuardedBy("lock")
    private OnCanceledListener listener;
 
    @Override
    public final void onTaskDone(Task<TResult> task) {
       if (task.isCanceled()) {
-         Object lock = this.lock;
          synchronized (lock) {
             // Nothing is scheduled without a listener; CancelRunnable checks again under this same
             // lock before calling.
@@ -33,7 +32,6 @@ final class CanceledTaskListener<TResult> implements TaskListener<TResult> {
    }
 
    public CanceledTaskListener(Executor executor, OnCanceledListener listener) {
-      super();
       this.lock = new Object();
       this.executor = executor;
       this.listener = listener;

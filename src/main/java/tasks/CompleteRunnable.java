@@ -6,20 +6,17 @@ final class CompleteRunnable implements Runnable {
 
    @Override
    public final void run() {
-      Object lock = CompleteTaskListener.getLock(this.owner);
       // The listener is null-checked and then called with the finished task while the owner's lock
       // is held.
-      synchronized (lock) {
-         CompleteTaskListener taskListener = this.owner;
-         if (CompleteTaskListener.getListener(taskListener) != null) {
-            CompleteTaskListener.getListener(taskListener).onComplete(this.task);
+      synchronized (CompleteTaskListener.getLock(owner)) {
+         if (CompleteTaskListener.getListener(owner) != null) {
+            CompleteTaskListener.getListener(owner).onComplete(this.task);
          }
 
       }
    }
 
    CompleteRunnable(CompleteTaskListener owner, Task task) {
-      super();
       this.owner = owner;
       this.task = task;
    }

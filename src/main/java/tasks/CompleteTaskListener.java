@@ -13,12 +13,11 @@ final class CompleteTaskListener<TResult> implements TaskListener<TResult> {
    private final Object lock;
    private final Executor executor;
    @Nullable
-   @GuardedBy("mLock")
+   @GuardedBy("lock")
    private OnCompleteListener<TResult> listener;
 
    @Override
    public final void onTaskDone(Task<TResult> task) {
-      Object lock = this.lock;
       synchronized (lock) {
          // Nothing is scheduled without a listener; the lock is released before execute, and
          // CompleteRunnable checks again.
@@ -31,7 +30,6 @@ final class CompleteTaskListener<TResult> implements TaskListener<TResult> {
    }
 
    public CompleteTaskListener(Executor executor, OnCompleteListener<TResult> listener) {
-      super();
       this.lock = new Object();
       this.executor = executor;
       this.listener = listener;

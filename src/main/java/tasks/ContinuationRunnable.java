@@ -38,7 +38,6 @@ final class ContinuationRunnable implements Runnable {
    }
 
    ContinuationRunnable(ContinuationTask owner, Task task) {
-      super();
       this.owner = owner;
       this.task = task;
    }

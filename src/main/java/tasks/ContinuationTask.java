@@ -32,9 +32,8 @@ final class ContinuationTask<TResult, TContinuationResult> implements OnSuccessL
       this.completionSource.setResult(result);
    }
 
-   public ContinuationTask(Executor executors, Continuation<TResult, Task<TContinuationResult>> continuation, TaskCompletionSource<TContinuationResult> completionSource) {
-      super();
-      this.executor = executors;
+   public ContinuationTask(Executor executor, Continuation<TResult, Task<TContinuationResult>> continuation, TaskCompletionSource<TContinuationResult> completionSource) {
+      this.executor = executor;
       this.continuation = continuation;
       this.completionSource = completionSource;
    }

@@ -8,20 +8,17 @@ final class FailureRunnable implements Runnable {
 
    @Override
    public final void run() {
-      Object lock = FailureTaskListener.getLock(this.owner);
-      synchronized (lock) {
-         FailureTaskListener taskListener = this.owner;
-         if (FailureTaskListener.getListener(taskListener) != null) {
+      synchronized (FailureTaskListener.getLock(owner)) {
+         if (FailureTaskListener.getListener(owner) != null) {
             // Only scheduled for tasks neither successful nor canceled, so an exception is
             // expected; checkNotNull guards that expectation.
-            FailureTaskListener.getListener(taskListener).onFailure(Preconditions.checkNotNull(this.task.getException()));
+            FailureTaskListener.getListener(owner).onFailure(Preconditions.checkNotNull(this.task.getException()));
          }
 
       }
    }
 
    FailureRunnable(FailureTaskListener owner, Task task) {
-      super();
       this.owner = owner;
       this.task = task;
    }

@@ -9,14 +9,13 @@ final class FailureTaskListener<TResult> implements TaskListener<TResult> {
    private final Object lock;
    private final Executor executor;
    @Nullable
-   @GuardedBy("mLock")
+   @GuardedBy("lock")
    private OnFailureListener listener;
 
    @Override
    public final void onTaskDone(Task<TResult> task) {
       // Failure means neither successful nor canceled; canceled tasks never reach this listener.
       if (!task.isSuccessful() && !task.isCanceled()) {
-         Object lock = this.lock;
          synchronized (lock) {
             // Nothing is scheduled without a listener; the lock is released before execute, and
             // FailureRunnable checks again under it.
@@ -31,7 +30,6 @@ final class FailureTaskListener<TResult> implements TaskListener<TResult> {
    }
 
    public FailureTaskListener(Executor executor, OnFailureListener listener) {
-      super();
       this.lock = new Object();
       this.executor = executor;
       this.listener = listener;
