@@ -7,12 +7,12 @@ import android.content.Context
 import consent.ConsentState
 
 abstract class AdsContainer {
-    var listener: ConsentState? = null
+    var consent: ConsentState? = null
         set(value) {
-            // The field is set before notifying, so notifyListenerChanged reads the new listener;
+            // The field is set before notifying, so notifyConsentChanged reads the new consent;
             // this runs on every assignment, including null or an unchanged value.
             field = value
-            notifyListenerChanged()
+            notifyConsentChanged()
         }
 
     abstract fun init(context: Context)
@@ -20,5 +20,5 @@ abstract class AdsContainer {
     abstract val interstitial: AdDisplayer
     abstract val fullScreen: RewardedAdDecorator
 
-    abstract fun notifyListenerChanged()
+    abstract fun notifyConsentChanged()
 }

@@ -29,7 +29,7 @@ class AdsContainerBuilder {
 
         override fun init(context: Context) = network.initSdk(context)
 
-        override fun notifyListenerChanged() = network.applyConsent(listener)
+        override fun notifyConsentChanged() = network.applyConsent(consent)
     }
 
     private class NetworkBanner(container: AdsContainer, network: BaseAdsNetwork) : AdProvider(container) {

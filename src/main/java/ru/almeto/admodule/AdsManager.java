@@ -30,7 +30,7 @@ public class AdsManager {
 
     /** Hands the user's consent to the ad network. */
     public void setConsent(ConsentState state) {
-        adsContainer.setListener(state);
+        adsContainer.setConsent(state);
     }
 
     public void addBanner(Activity activity, ViewGroup container) {
