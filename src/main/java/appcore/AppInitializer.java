@@ -3,6 +3,8 @@ package appcore;
 import android.app.Activity;
 import android.content.Context;
 
+import androidx.fragment.app.FragmentActivity;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,8 +35,8 @@ public class AppInitializer {
     public void start(Activity activity) {
         ConsentDecorator decorator = AdsModule.createConsentDecorator();
         ConsentState state = decorator.getState(activity);
-        if (state == null && activity instanceof androidx.fragment.app.FragmentActivity) {
-            decorator.show((androidx.fragment.app.FragmentActivity) activity, new ConsentReceiver() {
+        if (state == null && activity instanceof FragmentActivity) {
+            decorator.show((FragmentActivity) activity, new ConsentReceiver() {
                 @Override
                 public void onConsentChanged(ConsentState answer) {
                     applyConsent(activity, answer);

@@ -29,16 +29,16 @@ public class FragmentThemeBinding extends ModelBinding<ThemeViewModel> {
         btFontNext = root.findViewById(R.id.bt_Font_Next);
         btFontBack = root.findViewById(R.id.bt_Font_Back);
         BindingAdapters.bindSlider(sFontSize, () -> {
-            if (viewModel != null && viewModel.getShapeIndex() != Math.round(sFontSize.getValue())) {
-                viewModel.setShapeIndex(Math.round(sFontSize.getValue()));
+            if (viewModel != null && viewModel.getSizeIndex() != Math.round(sFontSize.getValue())) {
+                viewModel.setSizeIndex(Math.round(sFontSize.getValue()));
             }
         });
     }
 
     @Override
     protected void bind(ThemeViewModel viewModel) {
-        if (Math.round(sFontSize.getValue()) != viewModel.getShapeIndex()) {
-            BindingAdapters.setSliderValue(sFontSize, viewModel.getShapeIndex());
+        if (Math.round(sFontSize.getValue()) != viewModel.getSizeIndex()) {
+            BindingAdapters.setSliderValue(sFontSize, viewModel.getSizeIndex());
         }
         btThemeNext.setEnabled(!viewModel.isColorAtEnd());
         btThemeBack.setEnabled(!viewModel.isColorAtStart());

@@ -10,7 +10,7 @@ import android.preference.PreferenceManager;
  */
 public class SettingsStore {
     static final String KEY_COLOR = "THEME_COLOR";
-    static final String KEY_SHAPE = "THEME_SHAPE";
+    static final String KEY_SIZE = "THEME_SHAPE";
     static final String KEY_FONT = "THEME_FONT";
     public static final String KEY_VIBRATION = "VIBRATION";
     static final String KEY_REWARD_UNTIL = "REWARD_UNTIL";
@@ -37,16 +37,16 @@ public class SettingsStore {
         return preferences.getInt(KEY_COLOR, 0);
     }
 
-    public int getShapeIndex() {
-        return preferences.getInt(KEY_SHAPE, 4);
+    public int getSizeIndex() {
+        return preferences.getInt(KEY_SIZE, 4);
     }
 
     public int getFontIndex() {
         return preferences.getInt(KEY_FONT, 4);
     }
 
-    public void saveTheme(int color, int shape, int font) {
-        preferences.edit().putInt(KEY_COLOR, color).putInt(KEY_SHAPE, shape).putInt(KEY_FONT, font).apply();
+    public void saveTheme(int color, int size, int font) {
+        preferences.edit().putInt(KEY_COLOR, color).putInt(KEY_SIZE, size).putInt(KEY_FONT, font).apply();
     }
 
     public boolean isVibrationEnabled() {

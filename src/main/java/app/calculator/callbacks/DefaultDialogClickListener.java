@@ -11,7 +11,6 @@ public final class DefaultDialogClickListener implements DialogInterface.OnClick
    public static final DefaultDialogClickListener INSTANCE = new DefaultDialogClickListener();
 
    private DefaultDialogClickListener() {
-      super();
    }
 
    @Override

@@ -9,7 +9,6 @@ public final class DelayedCallRunnable implements Runnable {
    public final AutoSizeFragment fragment;
 
    public DelayedCallRunnable(AutoSizeFragment fragment) {
-      super();
       this.fragment = fragment;
    }
 

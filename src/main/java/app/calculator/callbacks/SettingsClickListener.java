@@ -12,7 +12,6 @@ public final class SettingsClickListener implements DialogInterface.OnClickListe
    public final SettingsFragment settingsFragment;
 
    public SettingsClickListener(SettingsFragment settingsFragment) {
-      super();
       this.settingsFragment = settingsFragment;
    }
 

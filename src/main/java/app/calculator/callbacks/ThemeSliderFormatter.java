@@ -11,7 +11,6 @@ public final class ThemeSliderFormatter implements LabelFormatter {
    public final ThemeFragment themeFragment;
 
    public ThemeSliderFormatter(ThemeFragment themeFragment) {
-      super();
       this.themeFragment = themeFragment;
    }
 

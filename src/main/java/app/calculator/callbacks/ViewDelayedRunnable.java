@@ -12,7 +12,6 @@ public final class ViewDelayedRunnable implements Runnable {
    public final View view;
 
    public ViewDelayedRunnable(AutoSizeFragment fragment, View view) {
-      super();
       this.fragment = fragment;
       this.view = view;
    }

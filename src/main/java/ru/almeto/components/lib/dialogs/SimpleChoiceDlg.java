@@ -113,8 +113,8 @@ public class SimpleChoiceDlg<T> implements DialogInterface.OnClickListener, Dial
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // -1 is DialogInterface.BUTTON_POSITIVE. The OK button exists only in multi-choice mode.
-        if (which == -1) { // кнопка Ок
+        // The OK button exists only in multi-choice mode.
+        if (which == DialogInterface.BUTTON_POSITIVE) { // кнопка Ок
             if (isMultiChoice && (mcListener != null)) {
                 int[] res = new int[selectedItems.size()];
                 for(int i = 0; i < res.length; i++) {

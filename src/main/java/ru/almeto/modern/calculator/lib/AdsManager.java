@@ -6,7 +6,7 @@ public class AdsManager extends ru.almeto.admodule.AdsManager {
     private static AdsManager instance = null;
 
     private AdsManager(Context context) {
-        super(ru.almeto.modern.calculator.lib.AdsModule.createAdsContainer(context));
+        super(AdsModule.createAdsContainer(context));
     }
 
     /**

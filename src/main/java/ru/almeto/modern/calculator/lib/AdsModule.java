@@ -28,9 +28,7 @@ public class AdsModule {
     private static AdsContainer adsContainer;
 
     public static AdsContainer createAdsContainer(Context context) {
-        AdsContainerBuilder adsContainerBuilder =
-                new AdsContainerBuilder();
-        adsContainer = adsContainerBuilder
+        adsContainer = new AdsContainerBuilder()
                 .build(context,
                         new AdsLoaderDefaults(),
                         new YandexAdsInitializer());

@@ -45,7 +45,7 @@ import app.theme.ThemeRegistry;
  */
 public class Calculator
         extends BackHandlingActivity
-        implements ru.almeto.modern.calculator.lib.viewmodels.AdsViewModel.OnAdsStateChangedListener {
+        implements AdsViewModel.OnAdsStateChangedListener {
     /**
      * Holds the most recently created activity. onDestroy does not reset it.
      */
@@ -190,9 +190,9 @@ public class Calculator
         contentView = findViewById(android.R.id.content);
         analytics = FirebaseAnalytics.getInstance(this);
 
-        adContainer = (FrameLayout) findViewById(R.id.fl_AdContainer);
+        adContainer = findViewById(R.id.fl_AdContainer);
 
-        adsViewModel = getAdsProvider().get(ru.almeto.modern.calculator.lib.viewmodels.AdsViewModel.class);
+        adsViewModel = getAdsProvider().get(AdsViewModel.class);
 
         InstallSourceHelper.check(
                 this.getApplicationContext(),
@@ -218,9 +218,9 @@ public class Calculator
                 .start(this);
 
         // action modes are disabled on Samsung devices running Android 7.0 / 7.1
-        if (android.os.Build.MANUFACTURER.equalsIgnoreCase("samsung")) {
-            if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.N ||
-                    android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.N_MR1) {
+        if (Build.MANUFACTURER.equalsIgnoreCase("samsung")) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N ||
+                    Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
                 needsActionModeFix = true;
             }
         }

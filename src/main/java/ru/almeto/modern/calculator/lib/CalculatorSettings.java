@@ -106,8 +106,8 @@ public class CalculatorSettings extends PreferenceActivity implements
 
     @Override
     public void onClick(int which, Object data) {
-        // Only which == 1 clears the history; any other answer leaves it intact.
-        if(which == 1) {
+        // Only YES clears the history; any other answer leaves it intact.
+        if(which == SimpleYesNoDlg.YES) {
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
             // Putting null removes the key. apply writes it to disk asynchronously.
             editor.putString("HistoryValues", null);

@@ -222,7 +222,7 @@ public class CalculatorScreenTest {
 
         SettingsStore store = SettingsStore.getInstance();
         String font = Typography.fonts.get(store.getFontIndex()).getFileName();
-        float scale = Typography.fontSizes.get(store.getShapeIndex()).getScale();
+        float scale = Typography.fontSizes.get(store.getSizeIndex()).getScale();
         float saved = store.getSavedTextSize(activity, "CALCULATOR", font, scale);
         assertTrue(saved > 0);
         assertEquals(saved, ((TextView) activity.findViewById(R.id.bt_5)).getTextSize(), 1f);

@@ -115,7 +115,7 @@ public class ThemeScreenTest {
         SettingsStore store = SettingsStore.getInstance();
         assertEquals(1, store.getColorIndex());
         assertEquals(5, store.getFontIndex());
-        assertEquals(2, store.getShapeIndex());
+        assertEquals(2, store.getSizeIndex());
         Calculator recreated = Calculator.getCurrent();
         assertNotSame(activity, recreated);
         assertNotNull(recreated.findViewById(R.id.tv_Tablo));

@@ -13,6 +13,7 @@ import android.text.TextPaint;
 import android.text.method.ScrollingMovementMethod;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -131,17 +132,17 @@ public abstract class AutoSizeFragment extends TypedFragment<Calculator> {
                     v.getLayout().getSpacingAdd(),
                     true
             );
-            float reqWidh = 0f, rh, rw;
+            float reqWidth = 0f, rh, rw;
             for (int i = 0; i < layout.getLineCount(); i++)
-                reqWidh += layout.getLineWidth(i);
+                reqWidth += layout.getLineWidth(i);
             // When the laid-out text is wider than the button, it is shrunk with a further 5%
             // margin. For example, a width of 80 against a text width of 160 gives 0.475.
-            rw = v.getMeasuredWidth() > reqWidh ? 1 : (v.getMeasuredWidth() / reqWidh * .95f);
-            Rect bound11 = new Rect();
-            layout.getLineBounds(0, bound11);
+            rw = v.getMeasuredWidth() > reqWidth ? 1 : (v.getMeasuredWidth() / reqWidth * .95f);
+            Rect firstLineBounds = new Rect();
+            layout.getLineBounds(0, firstLineBounds);
             // Only the first line's bounds are checked against the height. Whichever of height and
             // width needs more shrinking decides the size.
-            rh = bound11.bottom <= v.getMeasuredHeight() ? 1 : (((float) v.getMeasuredHeight() / bound11.bottom * .95f));
+            rh = firstLineBounds.bottom <= v.getMeasuredHeight() ? 1 : (((float) v.getMeasuredHeight() / firstLineBounds.bottom * .95f));
             float req = reqHeightPixels * Math.min(rh, rw);
             if (!minFound || req < minimalSize) {
                 minimalSize = req;
@@ -167,11 +168,11 @@ public abstract class AutoSizeFragment extends TypedFragment<Calculator> {
     }
 
     /**
-     * Rotations 1 and 3 (90° and 270°) give 2 lines. Any other rotation, or no context, gives 3.
+     * Rotations of 90° and 270° give 2 lines. Any other rotation, or no context, gives 3.
      */
     private static float screenScale(Context context) {
         int rotation = context != null ? ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation() : 0;
-        return rotation == 1 || rotation == 3 ? 2 : 3;
+        return rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270 ? 2 : 3;
     }
 
     /**
@@ -290,22 +291,22 @@ public abstract class AutoSizeFragment extends TypedFragment<Calculator> {
                 context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             View equalsBtn = rootView.findViewById(R.id.bt_Equal);
 
-            int[] textSizeAttr = new int[]{android.R.attr.background};
+            int[] backgroundAttr = new int[]{android.R.attr.background};
 
             TypedValue outValue = new TypedValue();
             context.getTheme().resolveAttribute(R.attr.arBtnEqualStyle, outValue, true);
 
-            TypedArray a = context.obtainStyledAttributes(outValue.resourceId, textSizeAttr);
-            int style = a.getResourceId(0, -1);
+            TypedArray a = context.obtainStyledAttributes(outValue.resourceId, backgroundAttr);
+            int backgroundRes = a.getResourceId(0, -1);
             a.recycle();
 
-            Drawable dd = ResourcesCompat.getDrawable(context.getResources(), style, context.getTheme());
-            if (dd == null) {
+            Drawable background = ResourcesCompat.getDrawable(context.getResources(), backgroundRes, context.getTheme());
+            if (background == null) {
                 FirebaseCrashlytics.getInstance().recordException(new Exception("Equals button drawable not found"));
             } else {
                 // A level of 5000 is the midpoint of the 0–10000 drawable level range.
-                dd.setLevel(5000);
-                equalsBtn.setBackground(dd);
+                background.setLevel(5000);
+                equalsBtn.setBackground(background);
             }
         }
     }

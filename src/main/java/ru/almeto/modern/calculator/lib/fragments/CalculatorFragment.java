@@ -33,10 +33,10 @@ import java.text.DecimalFormat;
 
 import app.backpress.BackPressHandler;
 
-import app.calculator.callbacks.CalculatorDrawListener;
-import app.calculator.callbacks.CalculatorDrawSyncListener;
-import app.calculator.callbacks.CalculatorResultCallable;
-import app.calculator.callbacks.WeakFragmentRunnable;
+import app.calculator.callbacks.TabloDrawListener;
+import app.calculator.callbacks.HistoryDrawListener;
+import app.calculator.callbacks.CoachMarksCallable;
+import app.calculator.callbacks.RateDialogRunnable;
 
 import chain.TaskChain;
 
@@ -75,13 +75,13 @@ public class CalculatorFragment extends AutoSizeFragment implements ViewTreeObse
 
     private View historyLayout;
 
-    private TextView tabloView2;
+    private TextView tabloView;
 
     private TextView historyText;
 
-    private CalculatorDrawListener calculatorDrawListener;
+    private TabloDrawListener tabloDrawListener;
 
-    private CalculatorDrawSyncListener calculatorDrawSyncListener;
+    private HistoryDrawListener historyDrawListener;
 
     private ListView historyList;
 
@@ -212,7 +212,7 @@ public class CalculatorFragment extends AutoSizeFragment implements ViewTreeObse
 
     @Override
     protected int getFontSizeKey() {
-        return SettingsStore.getInstance().getShapeIndex();
+        return SettingsStore.getInstance().getSizeIndex();
     }
 
     @Override
@@ -227,21 +227,19 @@ public class CalculatorFragment extends AutoSizeFragment implements ViewTreeObse
      * one-time startup checks.
      */
     @Override
-    protected void onViewReady(final View rootView) {
-        View view = rootView;
-
+    protected void onViewReady(final View view) {
         calculatorLayout = view.findViewById(R.id.ll_Calculator);
         historyLayout = view.findViewById(R.id.ll_History);
 
-        historyList = (ListView) view.findViewById(R.id.lv_History);
+        historyList = view.findViewById(R.id.lv_History);
 
-        tabloView2 = (TextView) view.findViewById(R.id.tv_Tablo);
-        historyText = (TextView) view.findViewById(R.id.tv_History);
+        tabloView = view.findViewById(R.id.tv_Tablo);
+        historyText = view.findViewById(R.id.tv_History);
 
 
-        btnSettings = (FrameLayout) view.findViewById(R.id.bt_Settings);
-        btnHistory = (FrameLayout) view.findViewById(R.id.bt_History);
-        btnClose = (FrameLayout) view.findViewById(R.id.bt_Close);
+        btnSettings = view.findViewById(R.id.bt_Settings);
+        btnHistory = view.findViewById(R.id.bt_History);
+        btnClose = view.findViewById(R.id.bt_Close);
 
 
         btnSettings.setOnClickListener(this);
@@ -249,28 +247,28 @@ public class CalculatorFragment extends AutoSizeFragment implements ViewTreeObse
         btnClose.setOnClickListener(this);
 
 
-        btnZero = (Button) view.findViewById(R.id.bt_0);
-        btnOne = (Button) view.findViewById(R.id.bt_1);
-        btnTwo = (Button) view.findViewById(R.id.bt_2);
-        btnThree = (Button) view.findViewById(R.id.bt_3);
-        btnFour = (Button) view.findViewById(R.id.bt_4);
-        btnFive = (Button) view.findViewById(R.id.bt_5);
-        btnSix = (Button) view.findViewById(R.id.bt_6);
-        btnSeven = (Button) view.findViewById(R.id.bt_7);
-        btnEight = (Button) view.findViewById(R.id.bt_8);
-        btnNine = (Button) view.findViewById(R.id.bt_9);
-        btnTripleZero = (Button) view.findViewById(R.id.bt_000);
-        btnPoint = (Button) view.findViewById(R.id.bt_Point);
-        btnPercent = (Button) view.findViewById(R.id.bt_Percent);
+        btnZero = view.findViewById(R.id.bt_0);
+        btnOne = view.findViewById(R.id.bt_1);
+        btnTwo = view.findViewById(R.id.bt_2);
+        btnThree = view.findViewById(R.id.bt_3);
+        btnFour = view.findViewById(R.id.bt_4);
+        btnFive = view.findViewById(R.id.bt_5);
+        btnSix = view.findViewById(R.id.bt_6);
+        btnSeven = view.findViewById(R.id.bt_7);
+        btnEight = view.findViewById(R.id.bt_8);
+        btnNine = view.findViewById(R.id.bt_9);
+        btnTripleZero = view.findViewById(R.id.bt_000);
+        btnPoint = view.findViewById(R.id.bt_Point);
+        btnPercent = view.findViewById(R.id.bt_Percent);
 
         // This listener fires before every draw. onPreDraw does work only while layoutPending is
         // set.
-        tabloView2.getViewTreeObserver().addOnPreDrawListener(this);
-        calculatorDrawListener = new CalculatorDrawListener(this);
-        calculatorDrawSyncListener = new CalculatorDrawSyncListener(this);
-        tabloView2.getViewTreeObserver().addOnDrawListener(calculatorDrawListener);
-        historyText.getViewTreeObserver().addOnDrawListener(calculatorDrawSyncListener);
-        tabloView2.setOnLongClickListener(this);
+        tabloView.getViewTreeObserver().addOnPreDrawListener(this);
+        tabloDrawListener = new TabloDrawListener(this);
+        historyDrawListener = new HistoryDrawListener(this);
+        tabloView.getViewTreeObserver().addOnDrawListener(tabloDrawListener);
+        historyText.getViewTreeObserver().addOnDrawListener(historyDrawListener);
+        tabloView.setOnLongClickListener(this);
         historyText.setOnLongClickListener(this);
 
         if (getHostActivity() == null) {
@@ -286,17 +284,17 @@ public class CalculatorFragment extends AutoSizeFragment implements ViewTreeObse
      */
     @Override
     public void onDestroyView() {
-        tabloView2.getViewTreeObserver().removeOnPreDrawListener(this);
-        tabloView2.getViewTreeObserver().removeOnDrawListener(calculatorDrawListener);
-        historyText.getViewTreeObserver().removeOnDrawListener(calculatorDrawSyncListener);
+        tabloView.getViewTreeObserver().removeOnPreDrawListener(this);
+        tabloView.getViewTreeObserver().removeOnDrawListener(tabloDrawListener);
+        historyText.getViewTreeObserver().removeOnDrawListener(historyDrawListener);
         super.onDestroyView();
     }
 
     private void runStartupChecks() {
         // The weak reference does not keep the activity alive while the chained tasks run. Nothing
         // starts if it is already gone.
-        final WeakReference<Activity> actPref = new WeakReference<>(getActivity());
-        if (actPref.get() == null) {
+        final WeakReference<Activity> activityRef = new WeakReference<>(getActivity());
+        if (activityRef.get() == null) {
             return;
         }
 
@@ -305,9 +303,9 @@ public class CalculatorFragment extends AutoSizeFragment implements ViewTreeObse
                 .add(StartupManager
                         .getInstance()
                         .getChecker()
-                        .createTask(actPref.get()))
-        .add(new TaskStep(Task.fromCallable(true, new CalculatorResultCallable(this))))
-        .add(new TaskStep(Task.fromRunnable(true, new WeakFragmentRunnable(actPref))))
+                        .createTask(activityRef.get()))
+        .add(new TaskStep(Task.fromCallable(true, new CoachMarksCallable(this))))
+        .add(new TaskStep(Task.fromRunnable(true, new RateDialogRunnable(activityRef))))
         ;
         sequence.start();
     }
@@ -384,11 +382,11 @@ public class CalculatorFragment extends AutoSizeFragment implements ViewTreeObse
             return maxTabloDigits;
         }
 
-        TextPaint localTextPaint = new TextPaint(tabloView2.getPaint());
-        AutoSizeFragment.TextSizes textSizes = computeTextSizes(tabloView2);
+        TextPaint textPaint = new TextPaint(tabloView.getPaint());
+        AutoSizeFragment.TextSizes textSizes = computeTextSizes(tabloView);
         // Measuring at the smallest autosize gives the largest count the tablo can hold.
-        localTextPaint.setTextSize(textSizes.smallSize);
-        int viewWidth = tabloView2.getMeasuredWidth();
+        textPaint.setTextSize(textSizes.smallSize);
+        int viewWidth = tabloView.getMeasuredWidth();
         // No result is cached here, so a later call measures again.
         if (viewWidth <= 0) {
             // View not measured yet — signal "try again later".
@@ -400,7 +398,7 @@ public class CalculatorFragment extends AutoSizeFragment implements ViewTreeObse
         String maxDigit = "0";
         // Keeps the widest glyph among the digits 0 to 8 as the reference digit.
         for (int digit = 0; digit < 9; digit++) {
-            float measured = localTextPaint.measureText(formatter.format(digit));
+            float measured = textPaint.measureText(formatter.format(digit));
             if (measured > maxDigitWidth) {
                 maxDigitWidth = measured;
                 maxDigit = formatter.format(digit);
@@ -415,7 +413,7 @@ public class CalculatorFragment extends AutoSizeFragment implements ViewTreeObse
         // digits fit and the 13th crosses, the loop ends with 13.
         while (width < viewWidth) {
             referenceString += maxDigit;
-            width = Math.round(localTextPaint.measureText(referenceString));
+            width = Math.round(textPaint.measureText(referenceString));
             digitCount++;
         }
 
@@ -451,7 +449,7 @@ public class CalculatorFragment extends AutoSizeFragment implements ViewTreeObse
         Vibrator v = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
         // VibrationEffect needs API 26. Older devices use the millisecond overload with the same
         // 300 ms.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             v.vibrate(VibrationEffect.createOneShot(300, VibrationEffect.DEFAULT_AMPLITUDE));
         } else {
             v.vibrate(300);
@@ -468,7 +466,7 @@ public class CalculatorFragment extends AutoSizeFragment implements ViewTreeObse
     private void vibrateShort() {
         if (getContext() != null && SettingsStore.getInstance().isVibrationEnabled()) {
             Vibrator v = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 v.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
             } else {
                 v.vibrate(100);
@@ -610,7 +608,7 @@ public class CalculatorFragment extends AutoSizeFragment implements ViewTreeObse
     private void enableTabloScrolling() {
         // The movement method is installed only on the first call.
         if (!tabloScrollEnabled) {
-            tabloView2.setMovementMethod(new ScrollingMovementMethod());
+            tabloView.setMovementMethod(new ScrollingMovementMethod());
             tabloScrollEnabled = true;
         }
     }
@@ -626,16 +624,16 @@ public class CalculatorFragment extends AutoSizeFragment implements ViewTreeObse
         }
     }
 
-    public static void showDialogFor(final WeakReference<Activity> actPref) {
-        showDialog(actPref);
+    public static void showDialogFor(final WeakReference<Activity> activityRef) {
+        showDialog(activityRef);
     }
 
-    private static void showDialog(final WeakReference<Activity> hostPref) {
+    private static void showDialog(final WeakReference<Activity> activityRef) {
         // No dialog appears once the activity has been collected.
-        if (hostPref.get() == null) {
+        if (activityRef.get() == null) {
             return;
         }
-        final SimpleRateDlg ratingDialog = new SimpleRateDlg(hostPref.get());
+        final SimpleRateDlg ratingDialog = new SimpleRateDlg(activityRef.get());
         ratingDialog.show();
     }
 }

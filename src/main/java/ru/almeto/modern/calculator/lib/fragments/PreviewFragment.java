@@ -101,7 +101,7 @@ public class PreviewFragment extends AutoSizeFragment {
 
     @Override
     protected int getFontSizeKey() {
-        return viewModel.getShapeIndex();
+        return viewModel.getSizeIndex();
     }
 
     @Override

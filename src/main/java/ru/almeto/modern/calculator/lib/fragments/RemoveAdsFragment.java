@@ -38,8 +38,8 @@ public class RemoveAdsFragment extends TypedFragment<Calculator> implements View
         FragmentRemoveAdsBinding binding = DataBindingUtil.inflate(inflater, R.layout.fragment_remove_ads, container, false);
         binding.setViewModel(adsViewModel);
 
-        Button btnRemoveForever = (Button) binding.getRoot().findViewById(R.id.bt_RemoveForever);
-        Button btnRemove3Days = (Button) binding.getRoot().findViewById(R.id.bt_Remove3Days);
+        Button btnRemoveForever = binding.getRoot().findViewById(R.id.bt_RemoveForever);
+        Button btnRemove3Days = binding.getRoot().findViewById(R.id.bt_Remove3Days);
         btnRemoveForever.setOnClickListener(this);
         btnRemove3Days.setOnClickListener(this);
 

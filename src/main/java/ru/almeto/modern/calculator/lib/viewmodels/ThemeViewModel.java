@@ -13,7 +13,7 @@ import core.SettingsStore;
 
 public class ThemeViewModel extends ObservableViewModel {
 	private int fontIndex;
-	private int shapeIndex;
+	private int sizeIndex;
 	private int colorIndex;
 	private boolean loaded = false;
 	public ThemeViewModel() {
@@ -27,13 +27,13 @@ public class ThemeViewModel extends ObservableViewModel {
 		if (SettingsStore.getInstance() == null) return;
 		colorIndex = SettingsStore.getInstance().getColorIndex();
 		fontIndex = SettingsStore.getInstance().getFontIndex();
-		shapeIndex = SettingsStore.getInstance().getShapeIndex();
+		sizeIndex = SettingsStore.getInstance().getSizeIndex();
 		loaded = true;
 	}
 	public void saveSettings() {
 		if (!loaded) loadSettings();
-		// The argument order is color, shape, font.
-		SettingsStore.getInstance().saveTheme(colorIndex, shapeIndex,
+		// The argument order is color, size, font.
+		SettingsStore.getInstance().saveTheme(colorIndex, sizeIndex,
 				fontIndex);
 	}
 	public void randomize(final View view) {
@@ -44,8 +44,8 @@ public class ThemeViewModel extends ObservableViewModel {
 
 		// floor(nextDouble() * count) lies in 0..count-1, e.g. 0.93 * 5 gives 4. The clamp below
 		// only guards the upper bound.
-		final int colorNumber = (int)Math.floor((random.nextDouble() * (double) colorCount));
-		final int fontNumber = (int)Math.floor((random.nextDouble() * (double) fontCount));
+		final int colorNumber = (int)Math.floor((random.nextDouble() * colorCount));
+		final int fontNumber = (int)Math.floor((random.nextDouble() * fontCount));
 		final int colorNum = colorNumber >= colorCount ? colorCount - 1 : colorNumber;
 		final int fontNum = fontNumber >= fontCount ? fontCount - 1 : fontNumber;
 		// Stores the entry from the order array, not its position.
@@ -58,13 +58,13 @@ public class ThemeViewModel extends ObservableViewModel {
 		return fontIndex;
 	}
 
-	public int getShapeIndex() {
+	public int getSizeIndex() {
 		if (!loaded) loadSettings();
-		return shapeIndex;
+		return sizeIndex;
 	}
-	public String getLabel(final Context context, final int fontIndex) {
-		// Looks up the passed index in Typography.fontSizes; the fontIndex field is not read.
-		return context.getString(Typography.fontSizes.get(fontIndex).getLabelRes());
+	public String getLabel(final Context context, final int sizeIndex) {
+		// Looks up the passed index in Typography.fontSizes; the sizeIndex field is not read.
+		return context.getString(Typography.fontSizes.get(sizeIndex).getLabelRes());
 	}
 	public int getColorIndex() {
 		if (!loaded) loadSettings();
@@ -94,8 +94,8 @@ public class ThemeViewModel extends ObservableViewModel {
 		notifyPropertyChanged(18);
 		notifyPropertyChanged(11);
 	}
-	public void setShapeIndex(int shapeIndex) {
-		this.shapeIndex = shapeIndex;
+	public void setSizeIndex(int sizeIndex) {
+		this.sizeIndex = sizeIndex;
 		notifyPropertyChanged(14);
 	}
 	public void setColorIndex(int colorIndex) {

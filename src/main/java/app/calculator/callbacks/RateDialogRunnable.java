@@ -7,16 +7,15 @@ import ru.almeto.modern.calculator.lib.fragments.CalculatorFragment;
 /**
  * Only the weak reference is held; its referent may already be cleared when this runs.
  */
-public final class WeakFragmentRunnable implements Runnable {
-   public final WeakReference fragmentRef;
+public final class RateDialogRunnable implements Runnable {
+   public final WeakReference activityRef;
 
-   public WeakFragmentRunnable(WeakReference fragmentRef) {
-      super();
-      this.fragmentRef = fragmentRef;
+   public RateDialogRunnable(WeakReference activityRef) {
+      this.activityRef = activityRef;
    }
 
    @Override
    public final void run() {
-      CalculatorFragment.showDialogFor(this.fragmentRef);
+      CalculatorFragment.showDialogFor(this.activityRef);
    }
 }

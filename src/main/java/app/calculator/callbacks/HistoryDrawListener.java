@@ -8,11 +8,10 @@ import ru.almeto.modern.calculator.lib.fragments.CalculatorFragment;
  * Called on every draw pass of the observed tree, so enableHistoryScrollingFor repeats until
  * removed.
  */
-public final class CalculatorDrawSyncListener implements ViewTreeObserver.OnDrawListener {
+public final class HistoryDrawListener implements ViewTreeObserver.OnDrawListener {
    public final CalculatorFragment calculatorFragment;
 
-   public CalculatorDrawSyncListener(CalculatorFragment calculatorFragment) {
-      super();
+   public HistoryDrawListener(CalculatorFragment calculatorFragment) {
       this.calculatorFragment = calculatorFragment;
    }
 

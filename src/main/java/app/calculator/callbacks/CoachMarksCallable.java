@@ -8,11 +8,10 @@ import ru.almeto.modern.calculator.lib.fragments.CalculatorFragment;
  * The value returned by startCoachMarksFor is passed through unchanged as this raw Callable's
  * result.
  */
-public final class CalculatorResultCallable implements Callable {
+public final class CoachMarksCallable implements Callable {
    public final CalculatorFragment calculatorFragment;
 
-   public CalculatorResultCallable(CalculatorFragment calculatorFragment) {
-      super();
+   public CoachMarksCallable(CalculatorFragment calculatorFragment) {
       this.calculatorFragment = calculatorFragment;
    }
 

@@ -8,11 +8,10 @@ import ru.almeto.modern.calculator.lib.fragments.CalculatorFragment;
  * Called on every draw pass of the observed tree, so enableTabloScrollingFor repeats until
  * removed.
  */
-public final class CalculatorDrawListener implements ViewTreeObserver.OnDrawListener {
+public final class TabloDrawListener implements ViewTreeObserver.OnDrawListener {
    public final CalculatorFragment calculatorFragment;
 
-   public CalculatorDrawListener(CalculatorFragment calculatorFragment) {
-      super();
+   public TabloDrawListener(CalculatorFragment calculatorFragment) {
       this.calculatorFragment = calculatorFragment;
    }
 
