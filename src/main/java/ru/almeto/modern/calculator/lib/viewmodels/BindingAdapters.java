@@ -116,42 +116,7 @@ public class BindingAdapters {
 
     @BindingAdapter("setTextAnimTabloText")
     public static void animateTabloText(final TabloTextView view, final String textOld, final String textNew) {
-        if (textNew != null && !textNew.equals("")) {
-            Animator slide = (Animator) view.getTag(R.id.text_slide);
-            if (slide != null) slide.cancel();
-            view.setText(textNew);
-            return;
-        }
-
-        if (textOld == null || textOld.equals("") || view.getLayout() == null) {
-            view.setText(textNew);
-            return;
-        }
-
-        ObjectAnimator toRight = ObjectAnimator.ofFloat(view, "translationX",
-                view.getMeasuredWidth());
-        toRight.setDuration(500);
-        toRight.addListener(new Animator.AnimatorListener() {
-            @Override
-            public void onAnimationStart(Animator animation) { }
-
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                view.setText(textNew);
-                view.setTranslationX(0);
-            }
-
-            @Override
-            public void onAnimationCancel(Animator animation) {
-                view.setText(textNew);
-                view.setTranslationX(0);
-            }
-
-            @Override
-            public void onAnimationRepeat(Animator animation) { }
-        });
-        view.setTag(R.id.text_slide, toRight);
-        toRight.start();
+        animateText(view, textOld, textNew, false);
     }
 
     /**
